@@ -133,7 +133,7 @@ public class MainActivity extends BaseViewActivity {
 
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_OK);
+            this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
         }
     }
 
@@ -546,7 +546,7 @@ public class MainActivity extends BaseViewActivity {
         if (requestCode == 10086) {
             Log.i("SettingActivity", "设置了安装未知应用后的回调。。。");
             String name = SdUtils.getDownloadPath() + "valnoliaEM.apk";
-            setFragment.installApkO(this, name);
+            installApkO(this, name);
         }
 
     }

@@ -107,7 +107,7 @@ public class EventHandleActivity extends BaseListViewActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes itemList directly, so adapter rows must keep the same order
                 // as itemList.
-                EventModel item= itemList.get(i);
+                EventModel item= (EventModel) itemList.get(i);
 
                 Bundle bundle=new Bundle();
                 bundle.putString("DetailId",item.getId() );
@@ -151,7 +151,7 @@ public class EventHandleActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(params, "/main/eis/MPEventActionList", false);
+        uploadRequst(params, "/main/eis/MPEventActionList", true);
 
     }
 
@@ -183,9 +183,9 @@ public class EventHandleActivity extends BaseListViewActivity {
                             JSONArray jsonArray = JsonUtil.getArrayValueByKey("data", object);
                             if (next){
                                 List<EventModel> list= new Gson().fromJson(jsonArray.toString(), new TypeToken<List<EventModel>>() {}.getType());
-                                itemList.addAll(list);
+                                itemList.addAll(loadList = list);
                             }else {
-                                itemList= new Gson().fromJson(jsonArray.toString(), new TypeToken<List<EventModel>>() {}.getType());
+                                itemList = loadList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<EventModel>>() {}.getType());
 
                             }
                             refreshItemList();

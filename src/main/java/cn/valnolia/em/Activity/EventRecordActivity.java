@@ -91,7 +91,7 @@ public class EventRecordActivity extends BaseListViewActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes itemList directly, so adapter rows must follow itemList's
                 // order.
-                EventModel item= itemList.get(i);
+                EventModel item= (EventModel) itemList.get(i);
 
                 Bundle bundle=new Bundle();
                 bundle.putString("DetailId",item.getId() );
@@ -132,7 +132,7 @@ public class EventRecordActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(params, "/main/eis/MPEventActionHistList", false);
+        uploadRequst(params, "/main/eis/MPEventActionHistList", true);
 
     }
 
@@ -163,9 +163,9 @@ public class EventRecordActivity extends BaseListViewActivity {
                             JSONArray jsonArray = JsonUtil.getArrayValueByKey("data", object);
                             if (next){
                                 List<EventModel> list= new Gson().fromJson(jsonArray.toString(), new TypeToken<List<EventModel>>() {}.getType());
-                                itemList.addAll(list);
+                                itemList.addAll(loadList = list);
                             }else {
-                                itemList= new Gson().fromJson(jsonArray.toString(), new TypeToken<List<EventModel>>() {}.getType());
+                                itemList = loadList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<EventModel>>() {}.getType());
 
                             }
                             refreshItemList();

@@ -236,12 +236,12 @@ public class EventReveiveActivity extends BaseListViewActivity {
                                 if(next){
                                     datalist = (List<EventModel>) new Gson().fromJson(data.toString(),
                                             new TypeToken<List<EventModel>>(){}.getType());
-                                    itemList.addAll(datalist);
+                                    itemList.addAll(loadList = datalist);
                                 }else{
                                     // The old list object is emptied before being replaced, so
                                     // anything still holding it sees no rows.
                                     itemList.clear();
-                                    itemList = (List<EventModel>) new Gson().fromJson(data.toString(),
+                                    itemList = loadList = (List<EventModel>) new Gson().fromJson(data.toString(),
                                             new TypeToken<List<EventModel>>(){}.getType());
                                 }
                                 refreshItemList();

@@ -193,9 +193,9 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
                             if(next){
                                 datalist = (List<EventModel>) new Gson().fromJson(data.toString(),
                                         new TypeToken<List<EventModel>>(){}.getType());
-                                itemList.addAll(datalist);
+                                itemList.addAll(loadList = datalist);
                             }else{
-                                itemList = (List<EventModel>) new Gson().fromJson(data.toString(),
+                                itemList = loadList = (List<EventModel>) new Gson().fromJson(data.toString(),
                                         new TypeToken<List<EventModel>>(){}.getType());
                             }
 

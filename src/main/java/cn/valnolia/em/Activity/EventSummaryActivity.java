@@ -181,10 +181,10 @@ public class EventSummaryActivity extends BaseListViewActivity {
                             if (next){
                                 Gson gson = new Gson();
                                 List<EventModel> eventList = gson.fromJson(JsonArrayData.toString(),new TypeToken<List<EventModel>>(){}.getType());
-                                itemList.addAll(eventList);
+                                itemList.addAll(loadList = eventList);
                             }else{
                                 Gson gson = new Gson();
-                                itemList = gson.fromJson(JsonArrayData.toString(),new TypeToken<List<EventModel>>(){}.getType());
+                                itemList = loadList = gson.fromJson(JsonArrayData.toString(),new TypeToken<List<EventModel>>(){}.getType());
                             }
                             refreshItemList();
                         }else{

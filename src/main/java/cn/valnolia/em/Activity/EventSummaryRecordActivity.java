@@ -192,10 +192,10 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 								List<EventModel> listData = gson.fromJson(RoomJsonArray.toString(),
 										new TypeToken<List<EventModel>>() {
 										}.getType());
-								itemList.addAll(listData);
+								itemList.addAll(loadList = listData);
 							} else {
 								Gson gson = new Gson();
-								itemList =  gson.fromJson(RoomJsonArray.toString(),
+								itemList = loadList = gson.fromJson(RoomJsonArray.toString(),
 										new TypeToken<List<EventModel>>() {
 										}.getType());
 

@@ -156,9 +156,9 @@ public class MessageActivity extends BaseListViewActivity {
                             if (next) {
                                 List<MessageModel> list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<MessageModel>>() {
                                 }.getType());
-                                itemList.addAll(list);
+                                itemList.addAll(loadList = list);
                             } else {
-                                itemList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<MessageModel>>() {
+                                itemList = loadList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<MessageModel>>() {
                                 }.getType());
                             }
                             refreshItemList();
