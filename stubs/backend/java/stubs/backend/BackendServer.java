@@ -98,10 +98,6 @@ public class BackendServer {
         return "http://127.0.0.1:" + port();
     }
 
-    public BackendState state() {
-        return state;
-    }
-
     public void stop() {
         server.stop(0);
     }

@@ -11,7 +11,6 @@ import cn.jiguang.push.PushStandIn;
 import cn.valnolia.em.base.AppConfig;
 import cn.valnolia.em.commen.Constants;
 import cn.valnolia.em.event.ClientIdEvent;
-import cn.valnolia.em.utils.SPUtils;
 
 import com.lzy.okhttputils.OkHttpUtils;
 
@@ -37,7 +36,7 @@ public class MyApplication extends Application {
         OkHttpUtils.init(this);
         // The push id is kept, announced to MainActivity (device upload) and broadcast to HomeFragment.
         PushStandIn.register(this, id -> {
-            new SPUtils(this, AppConfig.APP_CONFIG).put(Constants.CONS_SPU_REGISTRATIONID, id);
+            AppConfig.getAppConfig(this).set(Constants.CONS_SPU_REGISTRATIONID, id);
             EventBus.getDefault().post(new ClientIdEvent(id));
             sendBroadcast(new Intent("com.jiguang.demo.message").putExtra("rid", id));
         });
@@ -65,8 +64,7 @@ public class MyApplication extends Application {
     }
 
     public String getRegistrationId() {
-        String id = new SPUtils(this, AppConfig.APP_CONFIG).getString(Constants.CONS_SPU_REGISTRATIONID);
-        return id == null ? "" : id;
+        return AppConfig.getAppConfig(this).get(Constants.CONS_SPU_REGISTRATIONID);
     }
 
     /** Shows the loading dialog over the activity, replacing one left on another activity. */
