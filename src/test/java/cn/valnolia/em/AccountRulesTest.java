@@ -28,10 +28,6 @@ import cn.valnolia.em.utils.SPUtils;
 public class AccountRulesTest extends AppTestSupport {
     private static final String DEAD_SERVER = "http://127.0.0.1:1";
 
-    private static void toast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static void changePsw(Activity a, String old, String fresh, String repeat) {
         ((TextView) a.findViewById(R.id.EvOld)).setText(old);
         ((TextView) a.findViewById(R.id.Evnew)).setText(fresh);
@@ -52,12 +48,12 @@ public class AccountRulesTest extends AppTestSupport {
             assertTrue(server.state.tokens.isEmpty());
         }
         login(activity, "zhangsan", "654321", true);
-        toast("用户名或密码错误");
+        waitToast("用户名或密码错误");
         login(activity, "wangwu", "111111", false);
-        toast("该用户暂未配置管理点，请联系管理员配置");
+        waitToast("该用户暂未配置管理点，请联系管理员配置");
         new SPUtils(context, "NetConfig").put("KEY_Net", DEAD_SERVER);
         login(activity, "zhangsan", "123456", false);
-        toast("登录失败");
+        waitToast("登录失败");
         assertFalse(UserInfoHelper.getInstance().isLogin());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -91,15 +87,15 @@ public class AccountRulesTest extends AppTestSupport {
         changePsw(activity, "123456", "abc123", "abc124");
         assertEquals("新密码跟确认密码不一致", ShadowToast.getTextOfLatestToast());
         changePsw(activity, "999999", "abc123", "abc123");
-        toast("原密码错误");
+        waitToast("原密码错误");
         // A stored user whose token the server does not know is refused.
         user.setToken("bad-token");
         UserInfoHelper.getInstance().updateUserBean(context, user);
         changePsw(activity, "123456", "abc123", "abc123");
-        toast("登录已失效，请重新登录");
+        waitToast("登录已失效，请重新登录");
         new SPUtils(context, "NetConfig").put("KEY_Net", DEAD_SERVER);
         changePsw(activity, "123456", "abc123", "abc123");
-        toast("修改密码失败");
+        waitToast("修改密码失败");
         synchronized (server.state) {
             assertEquals("e10adc3949ba59abbe56e057f20f883e", server.state.users.get("zhangsan").password);
         }

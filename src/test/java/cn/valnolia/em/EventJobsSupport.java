@@ -15,7 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -117,9 +116,5 @@ public abstract class EventJobsSupport extends AppTestSupport {
         field.setAccessible(true);
         BaseRefreshListener listener = (BaseRefreshListener) field.get(list.mpullto);
         if (down) listener.refresh(); else listener.loadMore();
-    }
-
-    protected static void waitToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -65,7 +65,7 @@ public class FeedbackJobsTest extends AppTestSupport {
             server.state.tokens.clear();
         }
         submit.performClick();
-        waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("登录已失效，请重新登录");
         assertFalse(activity.isFinishing());
 
         // The picker is offered the free slots only; at 9 photos the add tile is gone.

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +61,7 @@ public class SendJobsTest extends AppTestSupport {
             server.state.points.get("P1").eventTypes.remove(2);
         }
         shadowOf(grid).performItemClick(2);
-        waitUntil(() -> "事务类型不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("事务类型不存在");
         assertEquals(1, server.state.events.size());
         controller.pause(); // stops the 5 s reload timer
     }
@@ -107,7 +106,7 @@ public class SendJobsTest extends AppTestSupport {
         Intent intent = new Intent(context, EventSendDetailActivity.class).putExtra("Name", "火警").putExtra("Id", "T9");
         EventSendDetailActivity detail = Robolectric.buildActivity(EventSendDetailActivity.class, intent).setup().get();
         detail.findViewById(R.id.comfirmBtn_event_send).performClick();
-        waitUntil(() -> "事务类型不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("事务类型不存在");
         assertFalse(detail.isFinishing());
         assertTrue(server.state.events.isEmpty());
     }

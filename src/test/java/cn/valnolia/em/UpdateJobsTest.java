@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -67,10 +66,6 @@ public class UpdateJobsTest extends AppTestSupport {
         assertEquals(cancel ? View.VISIBLE : View.GONE, d.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
     }
 
-    private static void toast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static void updateButtonOnInfoTab(MainActivity main) throws Exception {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
         waitUntil(() -> main.findViewById(R.id.updataBtn) != null);
@@ -101,7 +96,7 @@ public class UpdateJobsTest extends AppTestSupport {
     public void manualCheckSaysLatestOrOffersTheUpdate() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         updateButtonOnInfoTab(main);
-        toast("'已经为最新版本'");
+        waitToast("'已经为最新版本'");
 
         latest("1.1");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -118,7 +113,7 @@ public class UpdateJobsTest extends AppTestSupport {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         dialogAfter(null).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        toast("恭喜你下载成功，开始安装！");
+        waitToast("恭喜你下载成功，开始安装！");
         Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownloadCircleDialog).findFirst().get();
         assertFalse(progress.isShowing());
         assertEquals("下载完成！", ((TextView) progress.findViewById(R.id.tv_msg)).getText().toString());
@@ -153,7 +148,7 @@ public class UpdateJobsTest extends AppTestSupport {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         AlertDialog offer = dialogAfter(null);
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        toast("安装包校验失败！");
+        waitToast("安装包校验失败！");
         assertNull(shadowOf(setting).getNextStartedActivity());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -161,7 +156,7 @@ public class UpdateJobsTest extends AppTestSupport {
         automatic.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         updateButtonOnInfoTab(main);
         dialogAfter(automatic).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        toast("下载失败！");
+        waitToast("下载失败！");
     }
 
     @Test
@@ -172,10 +167,10 @@ public class UpdateJobsTest extends AppTestSupport {
         }
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.updataBtn).performClick();
-        toast("登录已失效，请重新登录");
+        waitToast("登录已失效，请重新登录");
         server.stop();
         setting.findViewById(R.id.updataBtn).performClick();
-        toast("获取版本信息失败");
+        waitToast("获取版本信息失败");
     }
 
     @Test
