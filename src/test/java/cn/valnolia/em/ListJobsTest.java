@@ -1,12 +1,14 @@
 package cn.valnolia.em;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.kevin.photo_browse.PhotoBrowseActivity;
 import com.valnolia.lm.R;
@@ -15,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -161,6 +164,23 @@ public class ListJobsTest extends EventJobsSupport {
         pull(list, true);
         String top = newest;
         waitUntil(() -> rows(list) == 20 && top.equals(((EventModel) list.itemList.get(0)).getId()));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land-xhdpi")
+    public void tabletRowLinesAreTallerThanTheirText() throws Exception {
+        String action = startEvent("配电房冒烟", null);
+        BaseListViewActivity[] lists = {open(MessageActivity.class, "警情通知", "Notice"),
+                open(EventRecordActivity.class, "接报记录", "StartHist"), open(EventReveiveActivity.class, "接报警情", "Receive")};
+        for (BaseListViewActivity list : lists) {
+            waitUntil(() -> rows(list) == 1);
+            TextView content = row(list, 0).findViewById(R.id.ContentLabel);
+            assertTrue(content.getLineHeight() > content.getTextSize());
+        }
+        EventDetailActivity detail = detail(action);
+        waitUntil(() -> detail.adapter.getCount() == 1);
+        TextView content = step(detail, 0).findViewById(R.id.content_tv);
+        assertTrue(content.getLineHeight() > content.getTextSize());
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.valnolia.em.adapter;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +76,8 @@ public class EventAdapter extends BsAdapter {
                 ContentLabel.setTextSize(18f);
                 managePointTv.setTextSize(18f);
                 ContentLabel.setLetterSpacing(0.06f);
-                // A 0 multiplier makes each line exactly 30 px tall, whatever the font size.
-                ContentLabel.setLineSpacing(30f, 0.0f);
+                // A 0 multiplier makes each line exactly 30 sp tall, room for the 18 sp text.
+                ContentLabel.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30f, context.getResources().getDisplayMetrics()), 0.0f);
                 sendUserTv.setTextSize(18f);
                 TimeLabel.setTextSize(14f);
             }

@@ -3,6 +3,7 @@ package cn.valnolia.em.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,8 +93,8 @@ public class EventDetailAdapter extends BsAdapter {
                 mTvManagePointHint.setTextSize(18f);
                 mTvTime.setTextSize(14f);
                 mTvContent.setLetterSpacing(0.06f);
-                // With a 0 multiplier the line height is fixed at 30 px, regardless of text size.
-                mTvContent.setLineSpacing(30f, 0.0f);
+                // With a 0 multiplier the line height is fixed at 30 sp, room for the 18 sp text.
+                mTvContent.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30f, context.getResources().getDisplayMetrics()), 0.0f);
             }
         }
 

@@ -1,6 +1,7 @@
 package cn.valnolia.em.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public class EventReveiveAdapter extends BsAdapter {
                 ContentLabel.setTextSize(18f);
                 managePointTv.setTextSize(18f);
                 ContentLabel.setLetterSpacing(0.06f);
-                ContentLabel.setLineSpacing(30f, 0.0f);
+                ContentLabel.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30f, context.getResources().getDisplayMetrics()), 0.0f);
                 TimeLabel.setTextSize(14f);
                 sendUserTv.setTextSize(18f);
             }

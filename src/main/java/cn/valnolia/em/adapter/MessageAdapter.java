@@ -1,6 +1,7 @@
 package cn.valnolia.em.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +65,9 @@ public class MessageAdapter extends BsAdapter {
                 TitleLabel.setTextSize(20);
                 ContentLabel.setTextSize(18);
                 ContentLabel.setLetterSpacing(0.06f);
-                // A multiplier of 0 with 30 added makes the line height a fixed 30 px, whatever
-                // the text size.
-                ContentLabel.setLineSpacing(30,0);
+                // A multiplier of 0 with 30 sp added makes the line height a fixed 30 sp, room
+                // for the 18 sp text.
+                ContentLabel.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30f, context.getResources().getDisplayMetrics()),0);
                 TimeLabel.setTextSize(14);
             }
 

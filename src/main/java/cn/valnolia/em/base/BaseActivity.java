@@ -165,6 +165,11 @@ public class BaseActivity extends AppCompatActivity {
 			mProgressDialog = new ProgressDialog(mActivity);
 		}
 		mProgressDialog.setMessage(message);
+		// A reused dialog drops what showLoadingNotCancelable set, and a close still pending from
+		// dismissLoadingDialog, so it shows as an ordinary, closable dialog.
+		mProgressDialog.setOnKeyListener(null);
+		mProgressDialog.setCanceledOnTouchOutside(true);
+		mHandler.removeMessages(MSG_PROGRESS);
 		mProgressDialog.show();
 		return true;
 	}
@@ -313,25 +318,25 @@ public class BaseActivity extends AppCompatActivity {
 						// Checks run in order: String before CharSequence, Parcelable before
 						// Serializable. A type matching none of them is silently skipped.
 						if(value instanceof Integer){
-							outState.putInt(name, field.getInt(this));
+							outState.putInt(name, (Integer) value);
 						}else if(value instanceof String){
 							outState.putString(name, (String) field.get(this));
 						}else if(value instanceof Long){
-							outState.putLong(name, field.getLong(this));
+							outState.putLong(name, (Long) value);
 						}else if(value instanceof Short){
-							outState.putShort(name, field.getShort(this));
+							outState.putShort(name, (Short) value);
 						}else if(value instanceof Boolean){
-							outState.putBoolean(name, field.getBoolean(this));
+							outState.putBoolean(name, (Boolean) value);
 						}else if(value instanceof Byte){
-							outState.putByte(name, field.getByte(this));
+							outState.putByte(name, (Byte) value);
 						}else if(value instanceof Character){
-							outState.putChar(name, field.getChar(this));
+							outState.putChar(name, (Character) value);
 						}else if(value instanceof CharSequence){
 							outState.putCharSequence(name, (CharSequence) field.get(this));
 						}else if(value instanceof Float){
-							outState.putFloat(name, field.getFloat(this));
+							outState.putFloat(name, (Float) value);
 						}else if(value instanceof Double){
-							outState.putDouble(name, field.getDouble(this));
+							outState.putDouble(name, (Double) value);
 						}else if(value instanceof String[]){
 							outState.putStringArray(name, (String[]) field.get(this));
 						}else if(value instanceof Parcelable){
@@ -369,7 +374,7 @@ public class BaseActivity extends AppCompatActivity {
 						Class<?> typeClass = field.getType();
 						// A key missing from the Bundle yields 0, false or null.
 						if(typeClass==int.class||typeClass==Integer.class){
-							field.setInt(this, savedInstanceState.getInt(name));
+							field.set(this, savedInstanceState.getInt(name));
 						}else if(String.class.isAssignableFrom(typeClass)){
 							field.set(this, savedInstanceState.getString(name));
 						}else if(Serializable.class.isAssignableFrom(typeClass)){

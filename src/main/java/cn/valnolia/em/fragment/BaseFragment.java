@@ -87,6 +87,9 @@ public class BaseFragment extends Fragment {
             mProgressDialog = new ProgressDialog(_aActivity);
         }
         mProgressDialog.setMessage(msg);
+        // A close still pending from dismissLoadingDialog would close this new load's dialog.
+        if (mHandler != null)
+            mHandler.removeMessages(MSG_PROGRESS);
         mProgressDialog.show();
         LogUtil.e("显示", mProgressDialog + "");
         return true;
@@ -103,6 +106,8 @@ public class BaseFragment extends Fragment {
             mProgressDialog.setMessage(getString(R.string.common_loading));
             mProgressDialog.setCanceledOnTouchOutside(true);
         }
+        if (mHandler != null)
+            mHandler.removeMessages(MSG_PROGRESS);
         mProgressDialog.show();
         return true;
     }
@@ -126,7 +131,8 @@ public class BaseFragment extends Fragment {
             mProgressDialog.dismiss();
             mProgressDialog = null;
         }
-        mHandler.clear();
+        if (mHandler != null)
+            mHandler.clear();
         super.onDestroyView();
     }
 
@@ -138,7 +144,7 @@ public class BaseFragment extends Fragment {
         if (mProgressDialog != null) {
             mProgressDialog.setOnKeyListener(pDialogInterface);
             mProgressDialog.setCanceledOnTouchOutside(false);
-            mProgressDialog.setProgressStyle(R.style.iosLikeProgressStyle);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
     }
 
@@ -251,26 +257,26 @@ public class BaseFragment extends Fragment {
                             // before Serializable. The Bundle branch is reached only when nothing
                             // above matched.
                             if (object instanceof Integer) {
-                                outState.putInt(fieldName, field.getInt(this));
+                                outState.putInt(fieldName, (Integer) object);
                             } else if (object instanceof String) {
                                 outState.putString(fieldName, (String) field.get(this));
                             } else if (object instanceof Long) {
-                                outState.putLong(fieldName, field.getLong(this));
+                                outState.putLong(fieldName, (Long) object);
                             } else if (object instanceof Short) {
-                                outState.putShort(fieldName, field.getShort(this));
+                                outState.putShort(fieldName, (Short) object);
                             } else if (object instanceof Boolean) {
-                                outState.putBoolean(fieldName, field.getBoolean(this));
+                                outState.putBoolean(fieldName, (Boolean) object);
                             } else if (object instanceof Byte) {
-                                outState.putByte(fieldName, field.getByte(this));
+                                outState.putByte(fieldName, (Byte) object);
                             } else if (object instanceof Character) {
-                                outState.putChar(fieldName, field.getChar(this));
+                                outState.putChar(fieldName, (Character) object);
                             } else if (object instanceof CharSequence) {
                                 outState.putCharSequence(fieldName,
                                         (CharSequence) field.get(this));
                             } else if (object instanceof Float) {
-                                outState.putFloat(fieldName, field.getFloat(this));
+                                outState.putFloat(fieldName, (Float) object);
                             } else if (object instanceof Double) {
-                                outState.putDouble(fieldName, field.getDouble(this));
+                                outState.putDouble(fieldName, (Double) object);
                             } else if (object instanceof String[]) {
                                 outState.putStringArray(fieldName,
                                         (String[]) field.get(this));
@@ -285,6 +291,7 @@ public class BaseFragment extends Fragment {
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -315,7 +322,7 @@ public class BaseFragment extends Fragment {
                         // Selected by declared type. A boxed Long, Short, Boolean and similar is
                         // Serializable, so it takes the getSerializable branch before its own.
                         if (fieldType == int.class || fieldType == Integer.class) {
-                            field.setInt(this, savedInstanceState.getInt(fieldName));
+                            field.set(this, savedInstanceState.getInt(fieldName));
                         } else if (String.class.isAssignableFrom(fieldType)) {
                             field.set(this, savedInstanceState.getString(fieldName));
                         } else if (Serializable.class.isAssignableFrom(fieldType)) {

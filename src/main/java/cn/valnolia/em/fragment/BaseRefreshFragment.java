@@ -116,6 +116,8 @@ public abstract class BaseRefreshFragment<T> extends BaseViewFragment implements
                             temp.addAll(bean.getList());
                         }
                         message = bean.getMessage();
+                    } else if (bean != null) {
+                        message = bean.getMessage();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -29,7 +29,7 @@ public class ListViewUtility {
 
 
         //ListView的总高度 = 所有item的高度总和 + 所有的divider线高度总和。
-        params.height = totalHeight+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
         //listView.getDividerHeight()获取子项间分隔符占用的高度
         //params.height最后得到整个ListView完整显示需要的高度

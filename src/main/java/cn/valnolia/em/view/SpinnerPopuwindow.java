@@ -80,6 +80,7 @@ public class SpinnerPopuwindow extends PopupWindow {
 
         adapter = new SpinnerPopAdapter(context, label);
 
+        pop_title = (TextView) conentView.findViewById(R.id.pop_title);
         listView = (ListView) conentView.findViewById(R.id.listView);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
@@ -112,6 +113,7 @@ public class SpinnerPopuwindow extends PopupWindow {
      */
     public void setTitleText(String text) {
         pop_title.setText(text);
+        pop_title.setVisibility(View.VISIBLE);
     }
 
     /**
