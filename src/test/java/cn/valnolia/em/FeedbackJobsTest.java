@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -78,8 +77,7 @@ public class FeedbackJobsTest extends AppTestSupport {
         submit.performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && "照片上传中...".equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage()));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitToast("图片上传失败");
         assertFalse(activity.isFinishing());
         assertTrue(server.state.feedback.isEmpty());
     }

@@ -299,7 +299,8 @@ public class EventDisposeActivity extends BaseViewActivity {
         if (isLoading) {
             return;
         } else {
-            // This flag blocks a second upload until the callbacks below clear it.
+            // This flag blocks a second upload until the callbacks below, or a direct submit, clear
+            // it.
             isLoading = true;
             //先上传照片，然后再调用提交事务buttion
             ArrayList<File> files = new ArrayList<>();
@@ -321,13 +322,14 @@ public class EventDisposeActivity extends BaseViewActivity {
                 }
             }
             if (files.size() <= 0) {
+                isLoading = false;
                 sendDataRequst(ReplyType, EventUrl);
             } else {
                 OkHttpHxApiClient.getInstance().post_file(url, files, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.d(TAG, "onFailure: ");
-                        Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show());
                         dismissLoading();
                         isLoading = false;
                     }
@@ -359,13 +361,15 @@ public class EventDisposeActivity extends BaseViewActivity {
                                     sendDataRequst(ReplyType, EventUrl);
                                 } else {
                                     dismissLoading();
-                                    Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(() -> Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissLoading();
+                                runOnUiThread(() -> Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show());
                             }
                         } else {
-                            Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show());
                             dismissLoading();
                         }
                         // Every onResponse path reaches this line, including a JSON parse error,
@@ -425,6 +429,7 @@ public class EventDisposeActivity extends BaseViewActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -217,8 +217,9 @@ public class EventSendDetailActivity extends BaseViewActivity {
             }
         }
         // Nothing needed uploading: either all images already have ids or compression returned
-        // null for each. The event is posted straight away.
+        // null for each. The event is posted straight away, and its own callbacks end the loading.
         if (fileList.size()<=0){
+            isLoading = false;
             sendDataRequst();
             return;
         }
@@ -226,7 +227,7 @@ public class EventSendDetailActivity extends BaseViewActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
-                Toast.makeText(MyApplication.getInstance().getContext(),"图片上传失败",Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(MyApplication.getInstance().getContext(),"图片上传失败",Toast.LENGTH_SHORT).show());
                 dismissLoading();
                 // Cleared on failure so a new tap on the button can try again.
                 isLoading = false;
@@ -256,15 +257,17 @@ public class EventSendDetailActivity extends BaseViewActivity {
                             // carries them.
                             sendDataRequst();
                         }else {
-                            Toast.makeText(MyApplication.getInstance().getContext(),"图片上传失败",Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(MyApplication.getInstance().getContext(),"图片上传失败",Toast.LENGTH_SHORT).show());
                             dismissLoading();
 
                         }
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> Toast.makeText(MyApplication.getInstance().getContext(),"图片上传失败",Toast.LENGTH_SHORT).show());
+                        dismissLoading();
                     }
                 }else{
-                    Toast.makeText(MyApplication.getInstance().getContext(),"图片上传失败",Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(MyApplication.getInstance().getContext(),"图片上传失败",Toast.LENGTH_SHORT).show());
                     dismissLoading();
                 }
                 // Reset after every reply, whether it was accepted or not.
@@ -303,6 +306,7 @@ public class EventSendDetailActivity extends BaseViewActivity {
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyApplication.getInstance().getContext(),"加载失败",Toast.LENGTH_SHORT).show();
                 }
             }
 

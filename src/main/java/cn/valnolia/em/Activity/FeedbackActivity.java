@@ -179,8 +179,9 @@ public class FeedbackActivity extends BaseViewActivity {
                 }
             }
         }
-        // Nothing new to upload, so submit at once.
+        // Nothing new to upload, so submit at once; the submit's own callbacks end the loading.
         if (files.size() <= 0) {
+            isLoading = false;
             sendDataRequst();
             return;
         }
@@ -192,7 +193,7 @@ public class FeedbackActivity extends BaseViewActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
-                Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show());
                 dismissLoading();
                 isLoading = false;
             }
@@ -225,15 +226,17 @@ public class FeedbackActivity extends BaseViewActivity {
                             sendDataRequst();
                         } else {
                             //如果图片上传失败，不再执行下面操作
-                            Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show());
                             dismissLoading();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show());
+                        dismissLoading();
                     }
                 } else {
                     //如果图片上传失败，不再执行下面操作
-                    Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(MyApplication.getInstance().getContext(), "图片上传失败", Toast.LENGTH_SHORT).show());
                     dismissLoading();
                 }
                 // Reached on every response path, including a JSON parse error, so a later upload
@@ -278,6 +281,7 @@ public class FeedbackActivity extends BaseViewActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
