@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +65,13 @@ public class SendJobsTest extends AppTestSupport {
         waitToast("事务类型不存在");
         assertEquals(1, server.state.events.size());
         controller.pause(); // stops the 5 s reload timer
+        HomeJobsTest.settle();
+        synchronized (server.state) {
+            server.state.points.get("P1").eventTypes.remove(1);
+        }
+        controller.resume(); // and coming back starts it again
+        waitUntil(() -> grid.getCount() == 1);
+        controller.pause();
     }
 
     @Test
@@ -109,6 +117,21 @@ public class SendJobsTest extends AppTestSupport {
         waitToast("事务类型不存在");
         assertFalse(detail.isFinishing());
         assertTrue(server.state.events.isEmpty());
+        // With a photo: uploaded, then refused; each retry sends the photo's id at once.
+        RecyclerView photos = detail.findViewById(R.id.recycle);
+        View submit = detail.findViewById(R.id.comfirmBtn_event_send);
+        pick(detail, photos, "p1");
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            submit.performClick();
+            waitToast("事务类型不存在");
+        }
+        server.stop();
+        submit.performClick();
+        waitToast("加载失败");
+        pick(detail, photos, "p2");
+        submit.performClick();
+        waitToast("图片上传失败");
     }
 
     static View tile(GridView grid, int position) {

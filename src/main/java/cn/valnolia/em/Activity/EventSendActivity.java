@@ -81,20 +81,6 @@ public class EventSendActivity extends BaseViewActivity {
         initTopBar();
         initAdapter();
         loadItemList(true);
-
-        // The TimerTask runs on the Timer's own thread, so it only posts a message. The reload
-        // itself runs in the handler on the main thread.
-        task = new TimerTask() {  //定时刷新事务列表
-            @Override
-            public void run() {
-                Message message = new Message();
-                message.what = 1;
-                handler.sendMessage(message);
-            }
-        };
-        // With a delay of 0, a silent reload follows right after the one above, then one every
-        // 5000 ms.
-        timer.schedule(task, 0, 1000 * 5);
     }
 
     private void setWindow() {
@@ -306,14 +292,14 @@ public class EventSendActivity extends BaseViewActivity {
             super.handleMessage(msg);
         }
     };
-    private final Timer timer = new Timer();
+    private Timer timer = new Timer();
     private TimerTask task;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancelled here and in onPause. A java.util.Timer takes no new tasks after cancel, and
-        // onResume does not schedule again.
+        // Cancelled here and in onPause. A java.util.Timer takes no new tasks after cancel, so
+        // onResume schedules on a new one.
         timer.cancel();
     }
     @Override
@@ -324,5 +310,20 @@ public class EventSendActivity extends BaseViewActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        timer.cancel();
+        timer = new Timer();
+        // The TimerTask runs on the Timer's own thread, so it only posts a message. The reload
+        // itself runs in the handler on the main thread.
+        task = new TimerTask() {  //定时刷新事务列表
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.what = 1;
+                handler.sendMessage(message);
+            }
+        };
+        // With a delay of 0, a silent reload follows right after the one in onCreate (or the
+        // return to this screen), then one every 5000 ms.
+        timer.schedule(task, 0, 1000 * 5);
     }
 }
