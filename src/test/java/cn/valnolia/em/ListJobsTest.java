@@ -31,6 +31,7 @@ import cn.valnolia.em.Activity.MessageActivity;
 import cn.valnolia.em.Activity.MessageDetailActivity;
 import cn.valnolia.em.base.BaseListViewActivity;
 import cn.valnolia.em.bean.EventModel;
+import cn.valnolia.em.utils.SPUtils;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -90,6 +91,7 @@ public class ListJobsTest extends EventJobsSupport {
             BaseListViewActivity history = follow(list, (Class<BaseListViewActivity>) s[1]);
             assertEquals(s[2] + "履历", title(history));
             waitUntil(() -> rows(history) == (int) s[4]);
+            pull(history, true); // the shown rows stay tappable while the refresh is pending
             tapRow(history, 0);
             Intent detail = shadowOf(history).getNextStartedActivity();
             assertEquals(EventDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -161,6 +163,25 @@ public class ListJobsTest extends EventJobsSupport {
         pull(list, true);
         String top = newest;
         waitUntil(() -> rows(list) == 20 && top.equals(((EventModel) list.itemList.get(0)).getId()));
+    }
+
+    @Test
+    public void handleListsAppendTheNextPageAndRetryAFailedOne() throws Exception {
+        for (int i = 0; i < 25; i++) advance(startEvent("e" + i, null), RECEIVE);
+        SPUtils net = new SPUtils(context, "NetConfig");
+        for (BaseListViewActivity list : new BaseListViewActivity[]{open(EventHandleActivity.class, "处置", "Handle"),
+                open(EventHandleRecordActivity.class, "处置", "Receive")}) {
+            waitUntil(() -> rows(list) == 20);
+            net.put("KEY_Net", "http://127.0.0.1:1");
+            pull(list, false);
+            waitToast("加载失败");
+            net.put("KEY_Net", server.baseUrl());
+            pull(list, false);
+            waitUntil(() -> rows(list) == 25);
+            assertEquals("e24", ((EventModel) list.itemList.get(0)).getDescription());
+            assertEquals("e0", ((EventModel) list.itemList.get(24)).getDescription());
+            ShadowToast.reset();
+        }
     }
 
     @Test

@@ -105,9 +105,9 @@ public class EventHandleActivity extends BaseListViewActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes itemList directly, so adapter rows must keep the same order
-                // as itemList.
-                EventModel item= (EventModel) itemList.get(i);
+                // Position i indexes the adapter's rows, which still hold the old page while a
+                // refresh has emptied itemList.
+                EventModel item= (EventModel) adapter.getItem(i);
 
                 Bundle bundle=new Bundle();
                 bundle.putString("DetailId",item.getId() );
@@ -191,12 +191,19 @@ public class EventHandleActivity extends BaseListViewActivity {
                             refreshItemList();
                         } else {
                             Toast.makeText(MyApplication.getInstance().getContext(), JsonUtil.getServerMsg(object), Toast.LENGTH_SHORT).show();
+                            if (next){
+                                PageNum--;
+                            }
                         }
 
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (next){
+                        PageNum--;
+                    }
+                    Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

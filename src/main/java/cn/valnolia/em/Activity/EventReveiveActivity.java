@@ -115,7 +115,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                EventModel eventModel = (EventModel) itemList.get(position);
+                EventModel eventModel = (EventModel) adapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("DetailId",eventModel.getId());
                 bundle.putString("EventType","Receive");
@@ -133,7 +133,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
         eventAdapter.setOnItemClickListener(new EventReveiveAdapter.OnItemClickListener() {
             @Override
             public void onReceiveClick(int position) {
-                EventModel eventModel = (EventModel) itemList.get(position);
+                EventModel eventModel = (EventModel) adapter.getItem(position);
                 JSONObject jsonRequest = new JSONObject();
                 List<EventModel> datalist = new ArrayList<EventModel>();
                 try {
@@ -248,10 +248,17 @@ public class EventReveiveActivity extends BaseListViewActivity {
                             }
                         }else{
                             Toast.makeText(MyApplication.getInstance().getContext(), JsonUtil.getServerMsg(reposeJSO), Toast.LENGTH_SHORT).show();
+                            if(next){
+                                PageNum = PageNum-1;
+                            }
                         }
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    if(next){
+                        PageNum = PageNum-1;
+                    }
+                    Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

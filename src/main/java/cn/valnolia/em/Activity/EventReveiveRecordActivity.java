@@ -100,7 +100,7 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                EventModel eventModel = (EventModel) itemList.get(position);
+                EventModel eventModel = (EventModel) adapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("DetailId",eventModel.getId());
                 // Only DetailId is passed. Unlike the receive list, no EventType is sent.
@@ -202,10 +202,17 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
                             refreshItemList();
                         }else{
                             Toast.makeText(MyApplication.getInstance().getContext(), JsonUtil.getServerMsg(reposeJSO), Toast.LENGTH_SHORT).show();
+                            if(next){
+                                PageNum = PageNum-1;
+                            }
                         }
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    if(next){
+                        PageNum = PageNum-1;
+                    }
+                    Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

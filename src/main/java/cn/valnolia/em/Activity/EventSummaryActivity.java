@@ -103,7 +103,7 @@ public class EventSummaryActivity extends BaseListViewActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows are EventModel items. "EventType" tells the dispose screen it was opened
                 // from this summary list.
-                EventModel model = (EventModel) itemList.get(position);
+                EventModel model = (EventModel) adapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("DetailId",model.getId());
                 bundle.putString("EventType","Summary");
@@ -189,10 +189,15 @@ public class EventSummaryActivity extends BaseListViewActivity {
                             refreshItemList();
                         }else{
                             Toast.makeText(MyApplication.getInstance().getContext(),JsonUtil.getServerMsg(responseobject),Toast.LENGTH_SHORT).show();
+                            if (next)
+                                PageNum--;
                         }
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    if (next)
+                        PageNum--;
+                    Toast.makeText(MyApplication.getInstance().getContext(),"加载失败",Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -97,9 +97,9 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The click position indexes itemList directly, so itemList must hold rows in the
-				// same order the adapter shows them.
-				EventModel models = (EventModel) itemList.get(position);
+				// The click position indexes the adapter's rows, which still hold the old page while
+				// a refresh has emptied itemList.
+				EventModel models = (EventModel) adapter.getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putString("DetailId", models.getId());
 				UIHelper.jump(mActivity, EventDetailActivity.class, bundle);
@@ -204,11 +204,18 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 						} else {
 
 							Toast.makeText(MyApplication.getInstance().getContext(), JsonUtil.getServerMsg(resultJson), Toast.LENGTH_SHORT).show();
+							if (next){
+								PageNum--;
+							}
 						}
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (next){
+						PageNum--;
+					}
+					Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -86,7 +86,7 @@ public class MessageActivity extends BaseListViewActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //查看
-                MessageModel itemModel = (MessageModel) itemList.get(position);
+                MessageModel itemModel = (MessageModel) adapter.getItem(position);
                 if (itemModel.getIsRead() == 0) {
                     readMsgRequst("/main/user/postreadmessage", itemModel);
                 }
@@ -164,10 +164,17 @@ public class MessageActivity extends BaseListViewActivity {
                             refreshItemList();
                         } else {
                             Toast.makeText(MyApplication.getInstance().getContext(), JsonUtil.getServerMsg(jsonObjwhole), Toast.LENGTH_SHORT).show();
+                            if (next) {
+                                PageNum = PageNum - 1;
+                            }
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (next) {
+                        PageNum = PageNum - 1;
+                    }
+                    Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
 
                 }
             }
