@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valnolia.lm.R;
@@ -75,6 +76,8 @@ public class AccountRulesTest extends AppTestSupport {
         settings.findViewById(R.id.changePswLayout).performClick();
         assertEquals("登录后才能修改密码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(settings).getNextStartedActivity());
+        ((View) settings.findViewById(R.id.managePointTv).getParent()).performClick();
+        assertEquals("登录后才能切换管理点", ShadowToast.getTextOfLatestToast());
 
         UserModel user = signIn("zhangsan", "123456");
         ChangePswActivity activity = Robolectric.buildActivity(ChangePswActivity.class).setup().get();

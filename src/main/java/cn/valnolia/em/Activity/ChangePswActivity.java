@@ -125,6 +125,7 @@ public class ChangePswActivity extends BaseViewActivity implements View.OnClickL
                     }    Toast.makeText(MyApplication.getInstance().getContext(), JsonUtil.getServerMsg(jRoot), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyApplication.getInstance().getContext(), "修改密码失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

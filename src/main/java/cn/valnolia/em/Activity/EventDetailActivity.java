@@ -131,6 +131,7 @@ public class EventDetailActivity extends BaseViewActivity {
                     } else{    Toast.makeText(MyApplication.getInstance().getContext(), JsonUtil.getServerMsg(jRoot), Toast.LENGTH_SHORT).show();}
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -241,6 +241,7 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dismissLoading();
+                    Toast.makeText(MyApplication.getInstance().getContext(), "登录失败", Toast.LENGTH_SHORT).show();
 
                 }
             }

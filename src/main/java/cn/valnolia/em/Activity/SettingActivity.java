@@ -192,6 +192,11 @@ public class SettingActivity extends BaseViewActivity {
         catchTv.setText(totalCacheSize);
     }
     public void selectManager(View view){
+        // Signed out, the stored user is empty and has no point list to offer.
+        if (!UserInfoHelper.getInstance().isLogin()){
+            ToastUtil.show("登录后才能切换管理点");
+            return;
+        }
         showPickerView();
 
     }
