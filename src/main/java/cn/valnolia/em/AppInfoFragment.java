@@ -249,8 +249,8 @@ public class AppInfoFragment extends BaseFragment {
             public void onApiSuccess(String Json, Call call, Response response) {
                 dismissLoadingDialog();
                 // The dialog is dismissed first so it does not outlive the screen. No result UI is
-                // shown once the host activity is finishing.
-                if (getActivity().isFinishing()) {
+                // shown once the fragment has left its activity or the activity is finishing.
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 try {

@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private HomeAdapter adapter;
 
     //刷新按钮
-    private static ImageView imageView;
+    private ImageView imageView;
 
     private ConstraintLayout topLayout;
 
@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private ConstraintLayout emptyLayout;
 
 
-    private final Timer timer = new Timer();
+    private Timer timer;
     private TimerTask task;
     /**
      * The timer thread cannot touch views, so each tick is posted here and the clock text is set
@@ -130,8 +130,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         getContext().registerReceiver(reciver, new IntentFilter("com.jiguang.demo.message"));
         //订阅
         if(!EventBus.getDefault().isRegistered(this)){
-            // EventBus rejects registering the same subscriber twice. The check keeps a recreated
-            // view from failing here.
+            // onDestroyView unregisters, so a recreated view registers again here.
             EventBus.getDefault().register(this);
         }
 
@@ -244,6 +243,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initTask() {
+        // A new timer for each view: onDestroyView cancels the previous one.
+        timer = new Timer();
         task = new TimerTask() {
             @Override
             public void run() {
@@ -403,14 +404,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The receiver is unregistered here because it was registered in onCreateView. Each view
-     * creation must be matched by this call.
+     * The receiver and EventBus are unregistered here because they were registered in
+     * onCreateView. Each view creation must be matched by this call.
      */
     @Override
     public void onDestroyView() {
         getContext().unregisterReceiver(reciver);
+        EventBus.getDefault().unregister(this);
         // 定时器销毁
-        timer.cancel();
+        if (timer != null) timer.cancel();
         super.onDestroyView();
     }
 

@@ -100,15 +100,13 @@ public class MainActivity extends BaseViewActivity {
     private static MainActivity instance;
 
     public static MainActivity getInstance() {
-        if(instance == null) {
-            instance = new MainActivity();
-        }
         return instance;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.d_activity_main);
         ButterKnife.bind(this);
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -244,7 +242,7 @@ public class MainActivity extends BaseViewActivity {
             }else{
                 json.put("imei", PhoneUtil.getPhoneId(mContext));
             }
-            json.put("brand", PhoneUtil.getPhoneVersion());
+            json.put("brand", Build.BRAND);
             json.put("devicemodel", PhoneUtil.getPhoneVersion());
             json.put("osversion", PhoneUtil.getPhoneSystemVersion());
             json.put("appversion", PhoneUtil.getAppVersion(mContext));
@@ -554,6 +552,7 @@ public class MainActivity extends BaseViewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
         EventBus.getDefault().unregister(this);
     }
 

@@ -3,6 +3,7 @@ package cn.valnolia.em;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.GridView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.valnolia.lm.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -110,7 +113,19 @@ public class HomeJobsTest extends AppTestSupport {
         String first = text(main, R.id.timeLabel);
         waitUntil(() -> !text(main, R.id.timeLabel).equals(first));
         assertEquals(4, ((GridView) main.findViewById(R.id.gridview)).getNumColumns());
+        assertSame(main, MainActivity.getInstance());
+
+        // The view is destroyed and made again (as a pager or back stack does): the clock starts over.
+        androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
+        HomeFragment home = (HomeFragment) fm.getFragments().get(0);
+        fm.beginTransaction().detach(home).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(home));
+        fm.beginTransaction().attach(home).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(home));
+        waitUntil(() -> text(main, R.id.timeLabel).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(home));
+        assertNull(MainActivity.getInstance());
     }
 
     @Test
@@ -174,6 +189,20 @@ public class HomeJobsTest extends AppTestSupport {
             assertEquals("U1", device.get("userid"));
             assertEquals(MyApplication.getInstance().getRegistrationId(), device.get("clientid"));
             assertEquals("1.0", device.get("appversion"));
+        }
+    }
+
+    @Test
+    public void grantingTheStartupPromptRegistersTheDevice() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppConfig.getAppConfig(context).set("config_update_phone_info", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        synchronized (server.state) {
+            assertEquals(1, server.state.devices.size());
         }
     }
 

@@ -24,8 +24,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.valnolia.lm.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,12 +37,19 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import cn.valnolia.em.Activity.SettingActivity;
+import cn.valnolia.em.api.ApiRequstDataUtil;
+import cn.valnolia.em.api.OkHttpHxApiBean;
+import cn.valnolia.em.api.OkHttpHxApiClient;
+import cn.valnolia.em.api.OkHttpHxMyCallBack;
 import cn.valnolia.em.utils.DateUtil;
 import cn.valnolia.em.utils.SPUtils;
 import cn.valnolia.em.utils.SdUtils;
 import cn.valnolia.em.utils.Util;
 import cn.valnolia.em.view.DownloadCircleDialog;
 import cn.valnolia.em.view.dialog.CakeResolveDialog;
+import com.lzy.okhttputils.request.BaseRequest;
+import okhttp3.Call;
+import okhttp3.Response;
 import stubs.backend.BackendServer;
 
 /** Version checks, the update dialogs, download and install. */
@@ -94,9 +103,14 @@ public class UpdateJobsTest extends AppTestSupport {
 
     @Test
     public void manualCheckSaysLatestOrOffersTheUpdate() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        updateButtonOnInfoTab(main);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        updateButtonOnInfoTab(controller.get());
         waitToast("'已经为最新版本'");
+        synchronized (server.state) { // the user leaves before the reply comes
+            controller.get().findViewById(R.id.updataBtn).performClick();
+            controller.pause().stop().destroy();
+        }
+        settle();
 
         latest("1.1");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -171,6 +185,27 @@ public class UpdateJobsTest extends AppTestSupport {
         server.stop();
         setting.findViewById(R.id.updataBtn).performClick();
         waitToast("获取版本信息失败");
+    }
+
+    @Test
+    public void blockingPostGivesTheReplyAndDownloadSavesTheUrlIntoTheFolder() throws Exception {
+        String reply = OkHttpHxApiClient.getInstance().post(ApiRequstDataUtil.getRequstBodyPost("/main/checkversion", "t", 2,
+                new JSONObject().put("versionno", "1.0").put("clienttype", "android")));
+        assertEquals("1.0", new JSONObject(reply).getJSONObject("data").getString("versionno"));
+        OkHttpHxApiBean bean = new OkHttpHxApiBean(context.getCacheDir().getPath(), "a.apk");
+        bean.setUrl(server.baseUrl() + BackendServer.APK_PATH);
+        bean.setMethodType(OkHttpHxApiBean.METHOD_DOWNLOAD);
+        String[] saved = new String[1];
+        OkHttpHxApiClient.getInstance().doRequest(bean, new OkHttpHxMyCallBack() {
+            public void onApiStart(BaseRequest request) {}
+            public void onApiSuccess(String s, Call call, Response response) { saved[0] = s; }
+            public void onApiFailure(Call call, Response response, Exception e) { saved[0] = "failed"; }
+        });
+        waitUntil(() -> saved[0] != null);
+        assertEquals(new File(context.getCacheDir(), "a.apk").getPath(), saved[0]);
+        try (InputStream apk = new URL(bean.getUrl()).openStream()) {
+            assertArrayEquals(apk.readAllBytes(), Files.readAllBytes(new File(saved[0]).toPath()));
+        }
     }
 
     @Test

@@ -203,7 +203,7 @@ public class OkHttpHxApiClient {
         // tell a network failure from an empty reply.
         try {
             Response response = postRequest.execute();
-            result = response.toString();
+            result = response.body().string();
             if (TextUtils.isEmpty(result)) {
                 return null;
             }
@@ -315,7 +315,7 @@ public class OkHttpHxApiClient {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                Log.i(apiBean.getLogTag() + "--获取数据onError返回---", e.getMessage());
+                Log.i(TAG, apiBean.getLogTag() + "--获取数据onError返回---" + e.getMessage());
                 httpMyCallBack.onApiFailure(call, response, e);
             }
 
@@ -344,11 +344,12 @@ public class OkHttpHxApiClient {
     }
 
     /**
-     * Downloads use the root path directly as the request URL and ignore BASE_URL and "KEY_Net".
+     * Downloads use the bean's url as given, ignoring BASE_URL and "KEY_Net", and save into the
+     * bean's root path.
      * No onAfter override exists here, so after() is never called for a download.
      */
     public void downFile(OkHttpHxApiBean apiBean, final OkHttpHxMyCallBack httpMyCallBack) {
-        GetRequest getRequest = OkHttpUtils.get(apiBean.getDownLoadRootPath());
+        GetRequest getRequest = OkHttpUtils.get(apiBean.getUrl());
         if (apiBean.getTag() != null) {
             getRequest.tag(apiBean.getTag());
         }

@@ -186,7 +186,7 @@ public class Constant {
     public static final String URL_LIVE_FORECAST_SUBSCRIBE = BASE_URL + "LiveForecastSubscribe";
     public static final String URL_LIVE_FORECAST_ROOM_INFO = BASE_URL + "LiveForecastInfoGet";
     public static final String URL_LIVE_GIFT_LIST_GET = BASE_URL + "LiveGiftListGet";
-    public static final String URL_BARCODE_INFO_SET = BASE_URL + "BarcodeInfoSet ";
+    public static final String URL_BARCODE_INFO_SET = BASE_URL + "BarcodeInfoSet";
 
     // 贷款相关
     public static final String URL_LOAN_BASE_INFO = BASE_URL + "UserLoanSetInfoGet";
