@@ -422,8 +422,8 @@ public class AppInfoFragment extends BaseFragment {
                         Uri packageURI = Uri.parse("package:" + getActivity().getPackageName());
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,packageURI);
                         // This opens the system settings page for this package. The user's choice
-                        // comes back through the result callback with request code 10086, and
-                        // nothing here retries the install.
+                        // comes back through onActivityResult with request code 10086, which
+                        // retries the install.
                         startActivityForResult(intent,10086);
                     }
                 });
@@ -431,6 +431,13 @@ public class AppInfoFragment extends BaseFragment {
             }
         }else {
             AppUtils.installApk(context,path);
+        }
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10086) {
+            installApkO(getContext(), SdUtils.getDownloadPath() + "valnoliaEM.apk");
         }
     }
     @Override
