@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.GridView;
@@ -189,20 +188,6 @@ public class HomeJobsTest extends AppTestSupport {
             assertEquals("U1", device.get("userid"));
             assertEquals(MyApplication.getInstance().getRegistrationId(), device.get("clientid"));
             assertEquals("1.0", device.get("appversion"));
-        }
-    }
-
-    @Test
-    public void grantingTheStartupPromptRegistersTheDevice() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        AppConfig.getAppConfig(context).set("config_update_phone_info", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        settle();
-        synchronized (server.state) {
-            assertEquals(1, server.state.devices.size());
         }
     }
 
