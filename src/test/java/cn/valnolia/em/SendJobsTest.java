@@ -37,6 +37,7 @@ import java.util.ArrayList;
 
 import cn.valnolia.em.Activity.EventSendActivity;
 import cn.valnolia.em.Activity.EventSendDetailActivity;
+import stubs.backend.BackendServer;
 import stubs.backend.BackendState;
 
 public class SendJobsTest extends AppTestSupport {
@@ -117,21 +118,7 @@ public class SendJobsTest extends AppTestSupport {
         waitToast("事务类型不存在");
         assertFalse(detail.isFinishing());
         assertTrue(server.state.events.isEmpty());
-        // With a photo: uploaded, then refused; each retry sends the photo's id at once.
-        RecyclerView photos = detail.findViewById(R.id.recycle);
-        View submit = detail.findViewById(R.id.comfirmBtn_event_send);
-        pick(detail, photos, "p1");
-        for (int i = 0; i < 2; i++) {
-            ShadowToast.reset();
-            submit.performClick();
-            waitToast("事务类型不存在");
-        }
-        server.stop();
-        submit.performClick();
-        waitToast("加载失败");
-        pick(detail, photos, "p2");
-        submit.performClick();
-        waitToast("图片上传失败");
+        retryWithPhotos(detail, server, "事务类型不存在");
     }
 
     static View tile(GridView grid, int position) {
@@ -145,6 +132,27 @@ public class SendJobsTest extends AppTestSupport {
     }
 
     /** Taps the add tile and answers the picker with fresh JPEG files; returns the picker's intent. */
+    /**
+     * With a photo: uploaded, then the submit refused; each retry sends the photo's id at once.
+     * Then a dead server fails the submit, and a new photo's upload.
+     */
+    static void retryWithPhotos(Activity screen, BackendServer server, String refusal) throws Exception {
+        RecyclerView photos = screen.findViewById(R.id.recycle);
+        View submit = screen.findViewById(R.id.comfirmBtn_event_send);
+        pick(screen, photos, "retry1");
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            submit.performClick();
+            waitToast(refusal);
+        }
+        server.stop();
+        submit.performClick();
+        waitToast("加载失败");
+        pick(screen, photos, "retry2");
+        submit.performClick();
+        waitToast("图片上传失败");
+    }
+
     static Intent pick(Activity activity, RecyclerView grid, String... names) throws Exception {
         cell(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.fiv).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();

@@ -117,21 +117,7 @@ public class StageJobsTest extends EventJobsSupport {
         advance(action, RECEIVE);
         row(list, 0).findViewById(R.id.tapLable).performClick();
         waitToast("该事务不在此环节");
-        // With a photo: uploaded, then refused; each retry sends the photo's id at once.
-        View submit = wrongStage.findViewById(R.id.comfirmBtn_event_send);
-        RecyclerView photos = wrongStage.findViewById(R.id.recycle);
-        SendJobsTest.pick(wrongStage, photos, "d1");
-        for (int i = 0; i < 2; i++) {
-            ShadowToast.reset();
-            submit.performClick();
-            waitToast("该事务不在此环节");
-        }
-        server.stop();
-        submit.performClick();
-        waitToast("加载失败");
-        SendJobsTest.pick(wrongStage, photos, "d2");
-        submit.performClick();
-        waitToast("图片上传失败");
+        SendJobsTest.retryWithPhotos(wrongStage, server, "该事务不在此环节");
     }
 
     /** Opens the stage list, taps its only row, describes and confirms, then returns to the list. */
