@@ -53,14 +53,13 @@ public class SpinnerPopuwindow extends PopupWindow {
         this.setOutsideTouchable(false);
         this.setBackgroundDrawable(new ColorDrawable(0x00000000));
         // 阴影背景
-        OnDismissListener onDismissListener = new OnDismissListener() {
+        setOnDismissListener(new OnDismissListener() {
 
             @Override
             public void onDismiss() {
                 darkenBackground(1f);
             }
-        };
-        setOnDismissListener(onDismissListener);
+        });
         setSoftInputMode(INPUT_METHOD_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
