@@ -33,11 +33,11 @@ public class SpinnerPopuwindow extends PopupWindow {
     private TextView pop_title, pop_cancel;
 
     /**
-     * Labels come from the field named mValue on each item. checkValue is matched against each
+     * Labels come from the field named fieldName on each item. checkValue is matched against each
      * item's toString and must not be null.
      */
     @SuppressLint({"InflateParams", "WrongConstant"})
-    public SpinnerPopuwindow(final Activity context, final String checkValue, final List<Object> itemList, String mValue,
+    public SpinnerPopuwindow(final Activity context, final String checkValue, final List<Object> itemList, String fieldName,
                              AdapterView.OnItemClickListener itemClickListener) {
 
         LayoutInflater inflater = (LayoutInflater) context
@@ -69,11 +69,11 @@ public class SpinnerPopuwindow extends PopupWindow {
         // with itemList indexes.
         for (int i = 0; i < itemList.size(); i++) {
             Object object = itemList.get(i);
-            Object object2 = Util.getFieldValueByName(mValue, object);
+            Object fieldValue = Util.getFieldValueByName(fieldName, object);
             // The exact class-name check lets only java.lang.String through; other CharSequence
             // types are skipped.
-            if (object2.getClass().getName().equals("java.lang.String")) {
-                label.add((String) object2);
+            if (fieldValue.getClass().getName().equals("java.lang.String")) {
+                label.add((String) fieldValue);
             }
         }
 
