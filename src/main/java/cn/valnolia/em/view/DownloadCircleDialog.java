@@ -37,8 +37,8 @@ public class DownloadCircleDialog extends Dialog {
 
     }
 
-    public void setProgress(int proress){
-        circleView.setProgress(proress);
+    public void setProgress(int progress){
+        circleView.setProgress(progress);
     }
 
     public void setMsg(String msg){
