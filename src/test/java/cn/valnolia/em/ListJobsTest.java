@@ -42,7 +42,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import stubs.backend.BackendState;
 
-/** Jobs 23-24 and 29-33: notices, history lists, event detail with photos, refresh and paging. */
+/** Notices, history lists, event detail with photos, refresh and paging. */
 public class ListJobsTest extends EventJobsSupport {
     @Test
     public void noticesShowAnUnreadDot() throws Exception {

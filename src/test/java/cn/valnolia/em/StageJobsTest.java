@@ -28,7 +28,7 @@ import cn.valnolia.em.Activity.EventReveiveActivity;
 import cn.valnolia.em.Activity.EventSummaryActivity;
 import cn.valnolia.em.base.BaseListViewActivity;
 
-/** Jobs 25-28: taking, refusing, handling and summarising an event through the stage screens. */
+/** Taking, refusing, handling and summarising an event through the stage screens. */
 public class StageJobsTest extends EventJobsSupport {
     @Test
     public void quickAcceptFromTheReceiveList() throws Exception {
