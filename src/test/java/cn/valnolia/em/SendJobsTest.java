@@ -131,7 +131,6 @@ public class SendJobsTest extends AppTestSupport {
         return shadowOf(status.getDrawable()).getCreatedFromResId();
     }
 
-    /** Taps the add tile and answers the picker with fresh JPEG files; returns the picker's intent. */
     /**
      * With a photo: uploaded, then the submit refused; each retry sends the photo's id at once.
      * Then a dead server fails the submit, and a new photo's upload.
@@ -153,6 +152,7 @@ public class SendJobsTest extends AppTestSupport {
         waitToast("图片上传失败");
     }
 
+    /** Taps the add tile and answers the picker with fresh JPEG files; returns the picker's intent. */
     static Intent pick(Activity activity, RecyclerView grid, String... names) throws Exception {
         cell(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.fiv).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
