@@ -233,7 +233,7 @@ public class ListJobsTest extends EventJobsSupport {
     }
 
     private static View step(EventDetailActivity detail, int i) {
-        return detail.adapter.getView(i, null, (ViewGroup) detail.findViewById(R.id.event_listview));
+        return detail.adapter.getView(i, null, detail.findViewById(R.id.event_listview));
     }
 
     /** Uploads one photo as the app does and returns its FileId. */
