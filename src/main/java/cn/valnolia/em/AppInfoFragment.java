@@ -239,7 +239,7 @@ public class AppInfoFragment extends BaseFragment {
     }
     private void uploadRequst(JSONObject jsonObject ,String url ) {
         OkHttpHxApiBean okHttpApiBean = ApiRequstDataUtil.getRequstBodyPost(url, "修改秘密",
-                2, jsonObject);
+                OkHttpHxApiBean.METHOD_POST, jsonObject);
         OkHttpHxApiClient.getInstance().doRequest(okHttpApiBean, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest baseRequest) {

@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void uploadRequst(String pointId,String url,Boolean showLoad) {
 
-        OkHttpHxApiBean api=ApiRequstDataUtil.getRequstBodyGet(url, "获取首页menu",1,pointId);
+        OkHttpHxApiBean api=ApiRequstDataUtil.getRequstBodyGet(url, "获取首页menu",OkHttpHxApiBean.METHOD_GET,pointId);
 
         OkHttpHxApiClient.getInstance().doRequest(api,new OkHttpHxMyCallBack() {
             @Override

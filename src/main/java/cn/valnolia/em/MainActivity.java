@@ -254,7 +254,7 @@ public class MainActivity extends BaseViewActivity {
 
     private void uploadRequst(JSONObject json, String url) {
 
-        OkHttpHxApiBean okHttpHxBean = ApiRequstDataUtil.getRequstBodyPost(url, "上传设备信息", 2, json);
+        OkHttpHxApiBean okHttpHxBean = ApiRequstDataUtil.getRequstBodyPost(url, "上传设备信息", OkHttpHxApiBean.METHOD_POST, json);
         OkHttpHxApiClient.getInstance().doRequest(okHttpHxBean, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {
@@ -396,7 +396,7 @@ public class MainActivity extends BaseViewActivity {
 
     private void uploadVersionRequst(JSONObject json, String url) {
         OkHttpHxApiBean okHttpHxBean = ApiRequstDataUtil.getRequstBodyPost(url, "版本更新",
-                2, json);
+                OkHttpHxApiBean.METHOD_POST, json);
         OkHttpHxApiClient.getInstance().doRequest(okHttpHxBean, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {}

@@ -80,16 +80,16 @@ public class OkHttpHxApiClient {
      */
     public void doRequest(final OkHttpHxApiBean apiBean, final OkHttpHxMyCallBack httpHxMyCallBack) {
         switch (apiBean.getMethodType()) {
-            case 1:
+            case OkHttpHxApiBean.METHOD_GET:
                 get(apiBean, httpHxMyCallBack);
                 break;
-            case 2:
+            case OkHttpHxApiBean.METHOD_POST:
                 post(apiBean, httpHxMyCallBack);
                 break;
-            case 3:
+            case OkHttpHxApiBean.METHOD_UPLOAD:
                 upLoadFile(apiBean, httpHxMyCallBack);
                 break;
-            case 4:
+            case OkHttpHxApiBean.METHOD_DOWNLOAD:
                 downFile(apiBean, httpHxMyCallBack);
                 break;
         }
@@ -434,16 +434,16 @@ public class OkHttpHxApiClient {
 
             jsonShow.put("链接", "" + apiBean.getUrl());
             switch (apiBean.getMethodType()) {
-                case 4:
+                case OkHttpHxApiBean.METHOD_DOWNLOAD:
                     jsonShow.put("请求方式", "--下载--请求");
                     break;
-                case 1:
+                case OkHttpHxApiBean.METHOD_GET:
                     jsonShow.put("请求方式", "--get--请求");
                     break;
-                case 2:
+                case OkHttpHxApiBean.METHOD_POST:
                     jsonShow.put("请求方式", "--post--请求");
                     break;
-                case 3:
+                case OkHttpHxApiBean.METHOD_UPLOAD:
                     jsonShow.put("请求方式", "--上传--请求");
                     break;
             }
