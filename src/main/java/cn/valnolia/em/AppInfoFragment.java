@@ -27,6 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.valnolia.em.Activity.ChangePswActivity;
 import cn.valnolia.em.Activity.FeedbackActivity;
 import cn.valnolia.em.Activity.LoginActivity;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -232,7 +233,7 @@ public class AppInfoFragment extends BaseFragment {
             // The server decides on an update from the installed version name and the client type.
             dataJson.put("versionno", oldVersion+"");
             dataJson.put("clienttype", "android");
-            uploadRequst(dataJson,"/main/checkversion");
+            uploadRequst(dataJson,ApiConstants.URL_CHECKVERSION);
         } catch (JSONException e) {
             e.printStackTrace();
         }

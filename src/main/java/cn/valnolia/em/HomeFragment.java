@@ -29,6 +29,7 @@ import cn.valnolia.em.Activity.EventSummaryActivity;
 import cn.valnolia.em.Activity.MessageActivity;
 import cn.valnolia.em.Activity.SettingActivity;
 import cn.valnolia.em.adapter.HomeAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -296,7 +297,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if(userBean.getManagepoint() == null){
             return;
         }
-        uploadRequst(userBean.getManagepoint().getId(),"/main/eis/getHomeMenuList",showLoad);
+        uploadRequst(userBean.getManagepoint().getId(),ApiConstants.URL_HOMEMENILIST,showLoad);
 
     }
 

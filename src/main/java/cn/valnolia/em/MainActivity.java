@@ -31,6 +31,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.valnolia.em.Activity.LoginActivity;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -249,7 +250,7 @@ public class MainActivity extends BaseViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(json, "/main/deviceinfoset");
+        uploadRequst(json, ApiConstants.URL_DEVICEINFOSET);
     }
 
     private void uploadRequst(JSONObject json, String url) {
@@ -388,7 +389,7 @@ public class MainActivity extends BaseViewActivity {
             JSONObject json = new JSONObject();
             json.put("versionno", vesionNum);
             json.put("clienttype", "android");
-            uploadVersionRequst(json, "/main/checkversion");
+            uploadVersionRequst(json, ApiConstants.URL_CHECKVERSION);
         } catch (JSONException e) {
             e.printStackTrace();
         }
