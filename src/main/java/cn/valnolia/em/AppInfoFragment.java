@@ -300,10 +300,6 @@ public class AppInfoFragment extends BaseFragment {
                 Toast.makeText(MyApplication.getInstance().getContext(), "获取版本信息失败", Toast.LENGTH_SHORT)
                         .show();
             }
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
 
@@ -440,10 +436,6 @@ public class AppInfoFragment extends BaseFragment {
         if (requestCode == 10086) {
             installApkO(getContext(), SdUtils.getDownloadPath() + "valnoliaEM.apk");
         }
-    }
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
     }
 
 }

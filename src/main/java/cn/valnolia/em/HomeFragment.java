@@ -360,11 +360,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 Toast.makeText(MyApplication.getInstance().getContext(), "登录失败",
                         Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
 

@@ -280,11 +280,6 @@ public class MainActivity extends BaseViewActivity {
             }
 
             @Override
-            public void after() {
-                super.after();
-            }
-
-            @Override
             public void onApiFailure(Call call, Response response, Exception e) {
 
             }
@@ -438,11 +433,6 @@ public class MainActivity extends BaseViewActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }
-
-            @Override
-            public void after() {
-                super.after();
             }
 
             @Override

@@ -126,16 +126,6 @@ public class OkHttpHxApiClient {
         postRequest.execute(new StringCallback() {
 
             @Override
-            public void onCacheError(Call call, Exception e) {
-                super.onCacheError(call, e);
-            }
-
-            @Override
-            public void onCacheSuccess(String s, Call call) {
-                super.onCacheSuccess(s, call);
-            }
-
-            @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
                 httpMyCallBack.onApiStart(request);

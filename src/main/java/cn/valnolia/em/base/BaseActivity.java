@@ -105,16 +105,6 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-	}
-	
-	@Override
 	protected void onDestroy() {
 		// The dialog is dismissed before the window goes away. Clearing the weak reference makes
 		// any queued messages do nothing.

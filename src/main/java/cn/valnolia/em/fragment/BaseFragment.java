@@ -57,11 +57,6 @@ public class BaseFragment extends Fragment {
     }
 
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
     // 获取状态栏高度
     public static int getStatusBarHeight(Context context) {
         int result = 0;
