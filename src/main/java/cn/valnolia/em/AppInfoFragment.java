@@ -255,7 +255,7 @@ public class AppInfoFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    Log.i("TAG", "onApiSuccess: " +Json);
+                    Log.i(TAG, "onApiSuccess: " +Json);
                     JSONObject jsonObject = new JSONObject(Json);
                     boolean isOK = JsonUtil.isOK(jsonObject);
                     if(isOK){
@@ -296,7 +296,7 @@ public class AppInfoFragment extends BaseFragment {
             @Override
             public void onApiFailure(Call call, Response response, Exception error) {
                 dismissLoadingDialog();
-                Log.i("TAG", "onApiFailure: "+response);
+                Log.i(TAG, "onApiFailure: "+response);
                 Toast.makeText(MyApplication.getInstance().getContext(), "获取版本信息失败", Toast.LENGTH_SHORT)
                         .show();
             }
@@ -409,7 +409,7 @@ public class AppInfoFragment extends BaseFragment {
             boolean installAllowed = getActivity().getPackageManager().canRequestPackageInstalls();
             if (installAllowed) {
                 //有安装权限
-                Log.i("SettingActivity", "8.0手机已经拥有安装未知来源应用的权限，直接安装！");
+                Log.i(TAG, "8.0手机已经拥有安装未知来源应用的权限，直接安装！");
                 AppUtils.installApk(context,path);
             }else {
                 //无安装权限

@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
-    private static String TAG = "MainActivity";
+    private static String TAG = "HomeFragment";
 
     private static MainActivity mActivity;
 

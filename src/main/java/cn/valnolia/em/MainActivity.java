@@ -513,7 +513,7 @@ public class MainActivity extends BaseViewActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             boolean b = getPackageManager().canRequestPackageInstalls();
             if (b) {
-                Log.i("SettingActivity", "8.0手机已经拥有安装未知来源应用的权限，直接安装！");
+                Log.i("MainActivity", "8.0手机已经拥有安装未知来源应用的权限，直接安装！");
                 AppUtils.installApk(context, path);
             } else {
                 CakeResolveDialog dialog = new CakeResolveDialog(context, "安装应用需要打开安装未知来源应用权限，请去设置中开启权限",
@@ -533,7 +533,7 @@ public class MainActivity extends BaseViewActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 10086) {
-            Log.i("SettingActivity", "设置了安装未知应用后的回调。。。");
+            Log.i("MainActivity", "设置了安装未知应用后的回调。。。");
             String name = SdUtils.getDownloadPath() + "valnoliaEM.apk";
             installApkO(this, name);
         }
