@@ -148,10 +148,10 @@ public class AppInfoFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        Boolean isIndoor = UserInfoHelper.getInstance().isLogin();
+        Boolean isLogin = UserInfoHelper.getInstance().isLogin();
         UserModel user = UserInfoHelper.getInstance().getUserBean();
         // When logged out or without a stored user, the account label is cleared.
-        if(isIndoor && user!=null){
+        if(isLogin && user!=null){
             acountLabel.setText(user.getNickname()+"");
         }else{
             acountLabel.setText("");
@@ -160,9 +160,9 @@ public class AppInfoFragment extends BaseFragment {
 
     }
     public void fillUserManagePoint(String mangePoint){
-        Boolean isIndoor = UserInfoHelper.getInstance().isLogin();
+        Boolean isLogin = UserInfoHelper.getInstance().isLogin();
         // When logged out, the label keeps its previous text.
-        if(isIndoor){
+        if(isLogin){
             managePointTv.setText(mangePoint);
         }
     }
@@ -174,8 +174,8 @@ public class AppInfoFragment extends BaseFragment {
         getActivity().finish();
     }
     public void cleanCatch(View view){
-        Boolean isIndoor = UserInfoHelper.getInstance().isLogin();
-        if(!isIndoor){
+        Boolean isLogin = UserInfoHelper.getInstance().isLogin();
+        if(!isLogin){
             ToastUtil.show("登录后才能修改密码");
             return;
         }
@@ -219,8 +219,8 @@ public class AppInfoFragment extends BaseFragment {
         pvOptions.show();
     }
     public void changePsw(View view){
-        Boolean isIndoor = UserInfoHelper.getInstance().isLogin();
-        if(!isIndoor){
+        Boolean isLogin = UserInfoHelper.getInstance().isLogin();
+        if(!isLogin){
             ToastUtil.show("登录后才能修改密码");
             return;
         }

@@ -443,12 +443,12 @@ public class MainActivity extends BaseViewActivity {
     }
 
     //版本更新弹框
-    private void showCoverDialog(String name, String versionNo, boolean isShowCancel) {
+    private void showCoverDialog(String url, String versionNo, boolean isShowCancel) {
         if(isShowCancel){ //true 显示取消按钮
             AlertDialog dialog = new AlertDialog.Builder(mContext)
                     .setTitle("软件更新")
                     .setMessage("更新到最新版本v " + versionNo)
-                    .setPositiveButton("确定", (dialog1, which) -> showNewVersion(name))
+                    .setPositiveButton("确定", (dialog1, which) -> showNewVersion(url))
                     .setNegativeButton("取消", (dialog2, w) -> {
                         SPUtils spUtils1 = new SPUtils(mContext, "versionUpdate");
                         spUtils1.put("VersionNo", versionNo);// 最新版本号
@@ -463,7 +463,7 @@ public class MainActivity extends BaseViewActivity {
                     .setTitle("软件更新")
                     .setMessage("更新到最新版本v " + versionNo)
                     .setPositiveButton("确定", (dialog1, which) -> {
-                        showNewVersion(name);
+                        showNewVersion(url);
                     }).show().getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.RED);
         }
 
@@ -534,8 +534,8 @@ public class MainActivity extends BaseViewActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 10086) {
             Log.i("MainActivity", "设置了安装未知应用后的回调。。。");
-            String name = SdUtils.getDownloadPath() + "valnoliaEM.apk";
-            installApkO(this, name);
+            String path = SdUtils.getDownloadPath() + "valnoliaEM.apk";
+            installApkO(this, path);
         }
 
     }

@@ -104,7 +104,7 @@ public abstract class BaseRefreshFragment<T> extends BaseViewFragment implements
             private String message;
 
             @Override
-            public void onApiSuccess(String response, Call call, Response moshi) {
+            public void onApiSuccess(String response, Call call, Response orgResponse) {
                 try {
                     BaseListEntity<T> bean = formatContent(response, isRefresh);
                     // A null bean or any code other than 1 leaves isSuccess false, and after()
@@ -122,12 +122,12 @@ public abstract class BaseRefreshFragment<T> extends BaseViewFragment implements
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A parse error goes to onApiFailure, and after() still reports failure.
-                    onApiFailure(call, moshi, e);
+                    onApiFailure(call, orgResponse, e);
                 }
             }
 
             @Override
-            public void onApiFailure(Call call, Response moshi, Exception e) {
+            public void onApiFailure(Call call, Response orgResponse, Exception e) {
                 e.printStackTrace();
             }
 
