@@ -142,15 +142,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        topLayout = (ConstraintLayout) view.findViewById(R.id.topLayout);
-        userAvator = (ImageView) view.findViewById(R.id.userAvator);
-        userName = (TextView) view.findViewById(R.id.userName);
-        point = (TextView) view.findViewById(R.id.point);
-        workId = (TextView) view.findViewById(R.id.workId);
-        timeLabel = (TextView) view.findViewById(R.id.timeLabel);
-        setIcon = (ImageView) view.findViewById(R.id.setIcon);
-        emptyLayout = (ConstraintLayout) view.findViewById(R.id.emptyLayout);
-        gridView = (GridView) view.findViewById(R.id.gridview);
+        topLayout = view.findViewById(R.id.topLayout);
+        userAvator = view.findViewById(R.id.userAvator);
+        userName = view.findViewById(R.id.userName);
+        point = view.findViewById(R.id.point);
+        workId = view.findViewById(R.id.workId);
+        timeLabel = view.findViewById(R.id.timeLabel);
+        setIcon = view.findViewById(R.id.setIcon);
+        emptyLayout = view.findViewById(R.id.emptyLayout);
+        gridView = view.findViewById(R.id.gridview);
 
         // Only tablets show the user header, use 4 grid columns and run the clock.
         if(MyApplication.getInstance().isTablet(getContext())){
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        imageView = (ImageView) view.findViewById(R.id.imageView);
+        imageView = view.findViewById(R.id.imageView);
         imageView.setOnClickListener(this);
 
         initAdapter();
