@@ -27,6 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.valnolia.em.Activity.ChangePswActivity;
 import cn.valnolia.em.Activity.FeedbackActivity;
 import cn.valnolia.em.Activity.LoginActivity;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -147,10 +148,10 @@ public class AppInfoFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        Boolean isIndoor = UserInfoHelper.getInstance().isLogin();
+        Boolean isLogin = UserInfoHelper.getInstance().isLogin();
         UserModel user = UserInfoHelper.getInstance().getUserBean();
         // When logged out or without a stored user, the account label is cleared.
-        if(isIndoor && user!=null){
+        if(isLogin && user!=null){
             acountLabel.setText(user.getNickname()+"");
         }else{
             acountLabel.setText("");
@@ -159,9 +160,9 @@ public class AppInfoFragment extends BaseFragment {
 
     }
     public void fillUserManagePoint(String mangePoint){
-        Boolean isIndoor = UserInfoHelper.getInstance().isLogin();
+        Boolean isLogin = UserInfoHelper.getInstance().isLogin();
         // When logged out, the label keeps its previous text.
-        if(isIndoor){
+        if(isLogin){
             managePointTv.setText(mangePoint);
         }
     }
@@ -173,8 +174,8 @@ public class AppInfoFragment extends BaseFragment {
         getActivity().finish();
     }
     public void cleanCatch(View view){
-        Boolean isIndoor = UserInfoHelper.getInstance().isLogin();
-        if(!isIndoor){
+        Boolean isLogin = UserInfoHelper.getInstance().isLogin();
+        if(!isLogin){
             ToastUtil.show("登录后才能修改密码");
             return;
         }
@@ -218,8 +219,8 @@ public class AppInfoFragment extends BaseFragment {
         pvOptions.show();
     }
     public void changePsw(View view){
-        Boolean isIndoor = UserInfoHelper.getInstance().isLogin();
-        if(!isIndoor){
+        Boolean isLogin = UserInfoHelper.getInstance().isLogin();
+        if(!isLogin){
             ToastUtil.show("登录后才能修改密码");
             return;
         }
@@ -232,14 +233,14 @@ public class AppInfoFragment extends BaseFragment {
             // The server decides on an update from the installed version name and the client type.
             dataJson.put("versionno", oldVersion+"");
             dataJson.put("clienttype", "android");
-            uploadRequst(dataJson,"/main/checkversion");
+            uploadRequst(dataJson,ApiConstants.URL_CHECKVERSION);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
     private void uploadRequst(JSONObject jsonObject ,String url ) {
         OkHttpHxApiBean okHttpApiBean = ApiRequstDataUtil.getRequstBodyPost(url, "修改秘密",
-                2, jsonObject);
+                OkHttpHxApiBean.METHOD_POST, jsonObject);
         OkHttpHxApiClient.getInstance().doRequest(okHttpApiBean, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest baseRequest) {
@@ -254,7 +255,7 @@ public class AppInfoFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    Log.i("TAG", "onApiSuccess: " +Json);
+                    Log.i(TAG, "onApiSuccess: " +Json);
                     JSONObject jsonObject = new JSONObject(Json);
                     boolean isOK = JsonUtil.isOK(jsonObject);
                     if(isOK){
@@ -295,13 +296,9 @@ public class AppInfoFragment extends BaseFragment {
             @Override
             public void onApiFailure(Call call, Response response, Exception error) {
                 dismissLoadingDialog();
-                Log.i("TAG", "onApiFailure: "+response);
+                Log.i(TAG, "onApiFailure: "+response);
                 Toast.makeText(MyApplication.getInstance().getContext(), "获取版本信息失败", Toast.LENGTH_SHORT)
                         .show();
-            }
-            @Override
-            public void after() {
-                super.after();
             }
         });
     }
@@ -412,7 +409,7 @@ public class AppInfoFragment extends BaseFragment {
             boolean installAllowed = getActivity().getPackageManager().canRequestPackageInstalls();
             if (installAllowed) {
                 //有安装权限
-                Log.i("SettingActivity", "8.0手机已经拥有安装未知来源应用的权限，直接安装！");
+                Log.i(TAG, "8.0手机已经拥有安装未知来源应用的权限，直接安装！");
                 AppUtils.installApk(context,path);
             }else {
                 //无安装权限
@@ -439,10 +436,6 @@ public class AppInfoFragment extends BaseFragment {
         if (requestCode == 10086) {
             installApkO(getContext(), SdUtils.getDownloadPath() + "valnoliaEM.apk");
         }
-    }
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
     }
 
 }

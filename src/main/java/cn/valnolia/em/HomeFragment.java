@@ -29,6 +29,7 @@ import cn.valnolia.em.Activity.EventSummaryActivity;
 import cn.valnolia.em.Activity.MessageActivity;
 import cn.valnolia.em.Activity.SettingActivity;
 import cn.valnolia.em.adapter.HomeAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -66,7 +67,7 @@ import org.json.JSONObject;
 
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
-    private static String TAG = "MainActivity";
+    private static String TAG = "HomeFragment";
 
     private static MainActivity mActivity;
 
@@ -141,15 +142,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        topLayout = (ConstraintLayout) view.findViewById(R.id.topLayout);
-        userAvator = (ImageView) view.findViewById(R.id.userAvator);
-        userName = (TextView) view.findViewById(R.id.userName);
-        point = (TextView) view.findViewById(R.id.point);
-        workId = (TextView) view.findViewById(R.id.workId);
-        timeLabel = (TextView) view.findViewById(R.id.timeLabel);
-        setIcon = (ImageView) view.findViewById(R.id.setIcon);
-        emptyLayout = (ConstraintLayout) view.findViewById(R.id.emptyLayout);
-        gridView = (GridView) view.findViewById(R.id.gridview);
+        topLayout = view.findViewById(R.id.topLayout);
+        userAvator = view.findViewById(R.id.userAvator);
+        userName = view.findViewById(R.id.userName);
+        point = view.findViewById(R.id.point);
+        workId = view.findViewById(R.id.workId);
+        timeLabel = view.findViewById(R.id.timeLabel);
+        setIcon = view.findViewById(R.id.setIcon);
+        emptyLayout = view.findViewById(R.id.emptyLayout);
+        gridView = view.findViewById(R.id.gridview);
 
         // Only tablets show the user header, use 4 grid columns and run the clock.
         if(MyApplication.getInstance().isTablet(getContext())){
@@ -234,7 +235,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        imageView = (ImageView) view.findViewById(R.id.imageView);
+        imageView = view.findViewById(R.id.imageView);
         imageView.setOnClickListener(this);
 
         initAdapter();
@@ -296,7 +297,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if(userBean.getManagepoint() == null){
             return;
         }
-        uploadRequst(userBean.getManagepoint().getId(),"/main/eis/getHomeMenuList",showLoad);
+        uploadRequst(userBean.getManagepoint().getId(),ApiConstants.URL_HOMEMENILIST,showLoad);
 
     }
 
@@ -305,7 +306,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void uploadRequst(String pointId,String url,Boolean showLoad) {
 
-        OkHttpHxApiBean api=ApiRequstDataUtil.getRequstBodyGet(url, "获取首页menu",1,pointId);
+        OkHttpHxApiBean api=ApiRequstDataUtil.getRequstBodyGet(url, "获取首页menu",OkHttpHxApiBean.METHOD_GET,pointId);
 
         OkHttpHxApiClient.getInstance().doRequest(api,new OkHttpHxMyCallBack() {
             @Override
@@ -358,11 +359,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 Log.i(TAG, "onApiFailure: " + response);
                 Toast.makeText(MyApplication.getInstance().getContext(), "登录失败",
                         Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void after() {
-                super.after();
             }
         });
     }

@@ -31,6 +31,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.valnolia.em.Activity.LoginActivity;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -249,12 +250,12 @@ public class MainActivity extends BaseViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(json, "/main/deviceinfoset");
+        uploadRequst(json, ApiConstants.URL_DEVICEINFOSET);
     }
 
     private void uploadRequst(JSONObject json, String url) {
 
-        OkHttpHxApiBean okHttpHxBean = ApiRequstDataUtil.getRequstBodyPost(url, "上传设备信息", 2, json);
+        OkHttpHxApiBean okHttpHxBean = ApiRequstDataUtil.getRequstBodyPost(url, "上传设备信息", OkHttpHxApiBean.METHOD_POST, json);
         OkHttpHxApiClient.getInstance().doRequest(okHttpHxBean, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {
@@ -276,11 +277,6 @@ public class MainActivity extends BaseViewActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }
-
-            @Override
-            public void after() {
-                super.after();
             }
 
             @Override
@@ -388,7 +384,7 @@ public class MainActivity extends BaseViewActivity {
             JSONObject json = new JSONObject();
             json.put("versionno", vesionNum);
             json.put("clienttype", "android");
-            uploadVersionRequst(json, "/main/checkversion");
+            uploadVersionRequst(json, ApiConstants.URL_CHECKVERSION);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -396,7 +392,7 @@ public class MainActivity extends BaseViewActivity {
 
     private void uploadVersionRequst(JSONObject json, String url) {
         OkHttpHxApiBean okHttpHxBean = ApiRequstDataUtil.getRequstBodyPost(url, "版本更新",
-                2, json);
+                OkHttpHxApiBean.METHOD_POST, json);
         OkHttpHxApiClient.getInstance().doRequest(okHttpHxBean, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {}
@@ -440,11 +436,6 @@ public class MainActivity extends BaseViewActivity {
             }
 
             @Override
-            public void after() {
-                super.after();
-            }
-
-            @Override
             public void onApiFailure(Call call, Response response, Exception e) {
                 Log.i("TAG", "onApiFailure: " + response);
             }
@@ -452,12 +443,12 @@ public class MainActivity extends BaseViewActivity {
     }
 
     //版本更新弹框
-    private void showCoverDialog(String name, String versionNo, boolean isShowCancel) {
+    private void showCoverDialog(String url, String versionNo, boolean isShowCancel) {
         if(isShowCancel){ //true 显示取消按钮
             AlertDialog dialog = new AlertDialog.Builder(mContext)
                     .setTitle("软件更新")
                     .setMessage("更新到最新版本v " + versionNo)
-                    .setPositiveButton("确定", (dialog1, which) -> showNewVersion(name))
+                    .setPositiveButton("确定", (dialog1, which) -> showNewVersion(url))
                     .setNegativeButton("取消", (dialog2, w) -> {
                         SPUtils spUtils1 = new SPUtils(mContext, "versionUpdate");
                         spUtils1.put("VersionNo", versionNo);// 最新版本号
@@ -472,7 +463,7 @@ public class MainActivity extends BaseViewActivity {
                     .setTitle("软件更新")
                     .setMessage("更新到最新版本v " + versionNo)
                     .setPositiveButton("确定", (dialog1, which) -> {
-                        showNewVersion(name);
+                        showNewVersion(url);
                     }).show().getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.RED);
         }
 
@@ -522,7 +513,7 @@ public class MainActivity extends BaseViewActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             boolean b = getPackageManager().canRequestPackageInstalls();
             if (b) {
-                Log.i("SettingActivity", "8.0手机已经拥有安装未知来源应用的权限，直接安装！");
+                Log.i("MainActivity", "8.0手机已经拥有安装未知来源应用的权限，直接安装！");
                 AppUtils.installApk(context, path);
             } else {
                 CakeResolveDialog dialog = new CakeResolveDialog(context, "安装应用需要打开安装未知来源应用权限，请去设置中开启权限",
@@ -542,9 +533,9 @@ public class MainActivity extends BaseViewActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 10086) {
-            Log.i("SettingActivity", "设置了安装未知应用后的回调。。。");
-            String name = SdUtils.getDownloadPath() + "valnoliaEM.apk";
-            installApkO(this, name);
+            Log.i("MainActivity", "设置了安装未知应用后的回调。。。");
+            String path = SdUtils.getDownloadPath() + "valnoliaEM.apk";
+            installApkO(this, path);
         }
 
     }

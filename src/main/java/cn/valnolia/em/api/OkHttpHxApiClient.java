@@ -80,16 +80,16 @@ public class OkHttpHxApiClient {
      */
     public void doRequest(final OkHttpHxApiBean apiBean, final OkHttpHxMyCallBack httpHxMyCallBack) {
         switch (apiBean.getMethodType()) {
-            case 1:
+            case OkHttpHxApiBean.METHOD_GET:
                 get(apiBean, httpHxMyCallBack);
                 break;
-            case 2:
+            case OkHttpHxApiBean.METHOD_POST:
                 post(apiBean, httpHxMyCallBack);
                 break;
-            case 3:
+            case OkHttpHxApiBean.METHOD_UPLOAD:
                 upLoadFile(apiBean, httpHxMyCallBack);
                 break;
-            case 4:
+            case OkHttpHxApiBean.METHOD_DOWNLOAD:
                 downFile(apiBean, httpHxMyCallBack);
                 break;
         }
@@ -124,16 +124,6 @@ public class OkHttpHxApiClient {
         addJson(apiBean, postRequest);
         addParam(apiBean, postRequest);
         postRequest.execute(new StringCallback() {
-
-            @Override
-            public void onCacheError(Call call, Exception e) {
-                super.onCacheError(call, e);
-            }
-
-            @Override
-            public void onCacheSuccess(String s, Call call) {
-                super.onCacheSuccess(s, call);
-            }
 
             @Override
             public void onBefore(BaseRequest request) {
@@ -434,16 +424,16 @@ public class OkHttpHxApiClient {
 
             jsonShow.put("链接", "" + apiBean.getUrl());
             switch (apiBean.getMethodType()) {
-                case 4:
+                case OkHttpHxApiBean.METHOD_DOWNLOAD:
                     jsonShow.put("请求方式", "--下载--请求");
                     break;
-                case 1:
+                case OkHttpHxApiBean.METHOD_GET:
                     jsonShow.put("请求方式", "--get--请求");
                     break;
-                case 2:
+                case OkHttpHxApiBean.METHOD_POST:
                     jsonShow.put("请求方式", "--post--请求");
                     break;
-                case 3:
+                case OkHttpHxApiBean.METHOD_UPLOAD:
                     jsonShow.put("请求方式", "--上传--请求");
                     break;
             }
