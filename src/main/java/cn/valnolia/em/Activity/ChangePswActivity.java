@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.valnolia.em.MyApplication;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -176,7 +177,7 @@ public class ChangePswActivity extends BaseViewActivity implements View.OnClickL
             JSONObject submitjson = new JSONObject();
             submitjson.put("oldpassword", ""+ Encryptor.encryptByMD5(Oldpsw.trim()));
             submitjson.put("newpassword", ""+ Encryptor.encryptByMD5(Newpsw.trim()));
-            uploadRequst(submitjson,"/main/user/modifypw");
+            uploadRequst(submitjson,ApiConstants.URL_MODIFYPW);
         } catch (JSONException e) {
             e.printStackTrace();
         }

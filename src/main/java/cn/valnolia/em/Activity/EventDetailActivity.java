@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventDetailAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -101,7 +102,7 @@ public class EventDetailActivity extends BaseViewActivity {
     private void loadEventInfo(){
         Bundle bundle=getIntent().getExtras();
         String idString=bundle.getString("DetailId");
-        uploadRequst(idString,"/main/eis/GetMPEventActionInfo");
+        uploadRequst(idString,ApiConstants.URL_EVENTINFO);
     }
 
     private void uploadRequst(String idString,String action){

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventDetailAdapter;
 import cn.valnolia.em.adapter.GridImageAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -135,20 +136,20 @@ public class EventDisposeActivity extends BaseViewActivity {
                 if (EventType.equals("Handle")) {
                     //判断是否需要上传图片
                     if (selectList.size() > 0) {
-                        MyAsyncTask a = new MyAsyncTask("Handle", "/main/eis/MPEventHandle");
+                        MyAsyncTask a = new MyAsyncTask("Handle", ApiConstants.URL_EVENTHANDLE);
                         a.execute();   //启动后台任务
                     } else {
-                        sendDataRequst("Handle", "/main/eis/MPEventHandle");
+                        sendDataRequst("Handle", ApiConstants.URL_EVENTHANDLE);
                     }
 
                 } else {
                     //summary
                     //判断是否需要上传图片
                     if (selectList.size() > 0) {
-                        MyAsyncTask a = new MyAsyncTask("Summary", "/main/eis/MPEventSummary");
+                        MyAsyncTask a = new MyAsyncTask("Summary", ApiConstants.URL_EVENTSUMMARY);
                         a.execute();   //启动后台任务
                     } else {
-                        sendDataRequst("Summary", "/main/eis/MPEventSummary");
+                        sendDataRequst("Summary", ApiConstants.URL_EVENTSUMMARY);
                     }
 
                 }
@@ -160,10 +161,10 @@ public class EventDisposeActivity extends BaseViewActivity {
             @Override
             public void onClick(View view) {
                 if (selectList.size() > 0) {
-                    MyAsyncTask a = new MyAsyncTask("comfirm", "/main/eis/MPEventReceive");
+                    MyAsyncTask a = new MyAsyncTask("comfirm", ApiConstants.URL_EVENTRECEIVE);
                     a.execute();   //启动后台任务
                 } else {
-                    sendDataRequst("comfirm", "/main/eis/MPEventReceive");
+                    sendDataRequst("comfirm", ApiConstants.URL_EVENTRECEIVE);
                 }
 
             }
@@ -172,10 +173,10 @@ public class EventDisposeActivity extends BaseViewActivity {
             @Override
             public void onClick(View view) {
                 if (selectList.size() > 0) {
-                    MyAsyncTask a = new MyAsyncTask("reject", "/main/eis/MPEventReceive");
+                    MyAsyncTask a = new MyAsyncTask("reject", ApiConstants.URL_EVENTRECEIVE);
                     a.execute();   //启动后台任务
                 } else {
-                    sendDataRequst("reject", "/main/eis/MPEventReceive");
+                    sendDataRequst("reject", ApiConstants.URL_EVENTRECEIVE);
                 }
 
             }
@@ -286,7 +287,7 @@ public class EventDisposeActivity extends BaseViewActivity {
     private void loadEventInfo() {
         String deatailId = getIntent().getExtras().getString("DetailId");
         // Passing false makes a successful reply fill the title, point, sender and detail list.
-        uploadRequst(ApiRequstDataUtil.getRequstBodyGet("/main/eis/GetMPEventActionInfo", "", 1, deatailId), false);
+        uploadRequst(ApiRequstDataUtil.getRequstBodyGet(ApiConstants.URL_EVENTINFO, "", 1, deatailId), false);
     }
 
     /**
@@ -588,7 +589,7 @@ public class EventDisposeActivity extends BaseViewActivity {
         protected String doInBackground(Integer... params)// Integer...是传入的参数类型（可以是多个）
         {
             //子线程执行的操作（比如：网络通信）
-            uploadImagesRequst("/main/file/upload", mReplyType, mEventUrl);
+            uploadImagesRequst(ApiConstants.URL_UPLOADIMG, mReplyType, mEventUrl);
             return "doInBackground的返回";
         }
 

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventSendAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -165,7 +166,7 @@ public class EventSendActivity extends BaseViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/main/eis/getEventItemList";
+        String url = ApiConstants.URL_EVENTLIST;
         uploadRequst(jsonRequest, url, showLoad,false);
     }
 
@@ -183,7 +184,7 @@ public class EventSendActivity extends BaseViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/main/eis/MPEventStart";
+        String url = ApiConstants.URL_EVENTSTART;
         uploadRequst(jsonRequest, url, true,true);
     }
 

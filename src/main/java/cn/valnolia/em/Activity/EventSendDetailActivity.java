@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.GridImageAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -149,7 +150,7 @@ public class EventSendDetailActivity extends BaseViewActivity {
             }
             JsonDataValue.put("FileList",arrayList);
         }
-        uploadRequst(JsonDataValue,"/main/eis/MPEventStart");
+        uploadRequst(JsonDataValue,ApiConstants.URL_EVENTSTART);
         }catch (JSONException e){e.printStackTrace();}
     }
 
@@ -179,7 +180,7 @@ public class EventSendDetailActivity extends BaseViewActivity {
         @Override
         protected String doInBackground(Integer... params) {
             //此处表示耗时任务的执行
-            uploadImagesRequst("/main/file/upload");
+            uploadImagesRequst(ApiConstants.URL_UPLOADIMG);
             return "doInBackground的返回";
         }
 

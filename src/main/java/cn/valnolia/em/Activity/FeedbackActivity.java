@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.GridImageAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -126,7 +127,7 @@ public class FeedbackActivity extends BaseViewActivity {
                 }
                 object.put("FileList", list);
             }
-            uploadRequst(object, "/main/eis/FeedbackStart");
+            uploadRequst(object, ApiConstants.URL_FEEDBACKSTART);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -422,7 +423,7 @@ public class FeedbackActivity extends BaseViewActivity {
         @Override
         protected String doInBackground(Integer... params) {
             //开始上传照片
-            FeedbackActivity.this.uploadImagesRequst("/main/file/upload");
+            FeedbackActivity.this.uploadImagesRequst(ApiConstants.URL_UPLOADIMG);
             return "doInBackground的返回";  //返回的数据是传递到onPostExecute的result里的
         }
 

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import cn.valnolia.em.MainActivity;
 import cn.valnolia.em.MyApplication;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -292,7 +293,7 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
 
             object.put("username", "" + userName);
             object.put("password", "" + Encryptor.encryptByMD5(psw.trim()));
-            uploadRequst(object, "/main/user/login");
+            uploadRequst(object, ApiConstants.URL_LOGIN);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -25,6 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.valnolia.em.MyApplication;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -256,7 +257,7 @@ public class SettingActivity extends BaseViewActivity {
             object.put("versionno",""+vesionNum);
             object.put("clienttype","android");
             // The body carries the installed version and client type "android".
-            uploadRequst(object,"/main/checkversion");
+            uploadRequst(object,ApiConstants.URL_CHECKVERSION);
         } catch (JSONException e) {
             e.printStackTrace();
         }
