@@ -104,7 +104,7 @@ public class ChangePswActivity extends BaseViewActivity implements View.OnClickL
     }
 
     private void uploadRequst(JSONObject object,String action){
-        OkHttpHxApiBean requstData = ApiRequstDataUtil.getRequstBodyPost(action, "修改秘密", 2, object);
+        OkHttpHxApiBean requstData = ApiRequstDataUtil.getRequstBodyPost(action, "修改秘密", OkHttpHxApiBean.METHOD_POST, object);
         OkHttpHxApiClient.getInstance().doRequest(requstData, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {

@@ -106,7 +106,7 @@ public class EventDetailActivity extends BaseViewActivity {
     }
 
     private void uploadRequst(String idString,String action){
-        OkHttpHxApiBean requstData = ApiRequstDataUtil.getRequstBodyGet(action, "获取事务详情",1, idString);
+        OkHttpHxApiBean requstData = ApiRequstDataUtil.getRequstBodyGet(action, "获取事务详情",OkHttpHxApiBean.METHOD_GET, idString);
         OkHttpHxApiClient.getInstance().doRequest(requstData, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {

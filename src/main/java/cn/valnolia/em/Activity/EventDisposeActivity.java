@@ -259,7 +259,7 @@ public class EventDisposeActivity extends BaseViewActivity {
             }
             // Passing true makes a successful reply return RESULT_OK and close the screen instead
             // of refilling the view.
-            uploadRequst(ApiRequstDataUtil.getRequstBodyPost(EventUrl, "事务处理", 2, jsonObject), true);
+            uploadRequst(ApiRequstDataUtil.getRequstBodyPost(EventUrl, "事务处理", OkHttpHxApiBean.METHOD_POST, jsonObject), true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -287,7 +287,7 @@ public class EventDisposeActivity extends BaseViewActivity {
     private void loadEventInfo() {
         String deatailId = getIntent().getExtras().getString("DetailId");
         // Passing false makes a successful reply fill the title, point, sender and detail list.
-        uploadRequst(ApiRequstDataUtil.getRequstBodyGet(ApiConstants.URL_EVENTINFO, "", 1, deatailId), false);
+        uploadRequst(ApiRequstDataUtil.getRequstBodyGet(ApiConstants.URL_EVENTINFO, "", OkHttpHxApiBean.METHOD_GET, deatailId), false);
     }
 
     /**

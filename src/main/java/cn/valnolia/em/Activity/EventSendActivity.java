@@ -196,7 +196,7 @@ public class EventSendActivity extends BaseViewActivity {
      * @param url
      */
     private void uploadRequst(JSONObject jsonRequest, String url, final Boolean showLoad,boolean send) {
-        OkHttpHxApiBean bean = ApiRequstDataUtil.getRequstBodyPost(url, "获取首页menu", 2, jsonRequest);
+        OkHttpHxApiBean bean = ApiRequstDataUtil.getRequstBodyPost(url, "获取首页menu", OkHttpHxApiBean.METHOD_POST, jsonRequest);
         OkHttpHxApiClient.getInstance().doRequest(bean, new OkHttpHxMyCallBack() {
 
             @Override

@@ -278,7 +278,7 @@ public class EventSendDetailActivity extends BaseViewActivity {
     }
 
     private void uploadRequst(JSONObject map, String urlString) {
-        OkHttpHxApiBean httpApiBean = ApiRequstDataUtil.getRequstBodyPost(urlString,"事件发起", 2,map);
+        OkHttpHxApiBean httpApiBean = ApiRequstDataUtil.getRequstBodyPost(urlString,"事件发起", OkHttpHxApiBean.METHOD_POST,map);
         OkHttpHxApiClient.getInstance().doRequest(httpApiBean, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {

@@ -254,7 +254,7 @@ public class FeedbackActivity extends BaseViewActivity {
      * it open so the user can retry.
      */
     private void uploadRequst(JSONObject jsonObject, String path) {
-        final OkHttpHxApiBean requstBeanpost = ApiRequstDataUtil.getRequstBodyPost(path, "问题反馈", 2, jsonObject);
+        final OkHttpHxApiBean requstBeanpost = ApiRequstDataUtil.getRequstBodyPost(path, "问题反馈", OkHttpHxApiBean.METHOD_POST, jsonObject);
         OkHttpHxApiClient.getInstance().doRequest(requstBeanpost, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {

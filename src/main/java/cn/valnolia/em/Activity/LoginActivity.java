@@ -182,7 +182,7 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
      */
     private void uploadRequst(JSONObject JsonObjParam, String path) {
 
-        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(path, "登录API", 2, JsonObjParam);
+        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(path, "登录API", OkHttpHxApiBean.METHOD_POST, JsonObjParam);
         OkHttpHxApiClient.getInstance().doRequest(requstBodyPost, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest baseRequest) {

@@ -265,7 +265,7 @@ public class SettingActivity extends BaseViewActivity {
     }
 
     private void uploadRequst(JSONObject object,String url) {
-        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(url, "修改秘密", 2, object);
+        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(url, "修改秘密", OkHttpHxApiBean.METHOD_POST, object);
         OkHttpHxApiClient.getInstance().doRequest(requstBodyPost, new OkHttpHxMyCallBack() {
 
             @Override  
