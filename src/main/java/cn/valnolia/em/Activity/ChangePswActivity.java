@@ -135,11 +135,6 @@ public class ChangePswActivity extends BaseViewActivity implements View.OnClickL
                 dismissLoading();     Log.i(TAG, "onApiFailure: "+orgResponse);
                 Toast.makeText(MyApplication.getInstance().getContext(), "修改密码失败", Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
 

@@ -141,11 +141,6 @@ public class EventDetailActivity extends BaseViewActivity {
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
 

@@ -1,6 +1,5 @@
 package cn.valnolia.em.Activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -440,12 +439,6 @@ public class EventDisposeActivity extends BaseViewActivity {
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-
-            }
         });
     }
 
@@ -521,17 +514,7 @@ public class EventDisposeActivity extends BaseViewActivity {
                             .uri(uriList)
                             .title(titleList)
                             .position(position)
-                            .callback(new ClickCallback() {
-                                @Override
-                                public void onClick(Activity activity, String url, int position) {
-                                    super.onClick(activity, url, position);
-                                }
-
-                                @Override
-                                public void onLongClick(Activity activity, String url, int position) {
-                                    super.onLongClick(activity, url, position);
-                                }
-                            })
+                            .callback(new ClickCallback())
                             .show();
 
                 }

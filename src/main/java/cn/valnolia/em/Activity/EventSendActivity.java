@@ -246,11 +246,6 @@ public class EventSendActivity extends BaseViewActivity {
                 if(showLoad){
                 dismissLoading();}
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
     /**

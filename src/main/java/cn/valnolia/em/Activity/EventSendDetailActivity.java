@@ -1,6 +1,5 @@
 package cn.valnolia.em.Activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -173,25 +172,10 @@ public class EventSendDetailActivity extends BaseViewActivity {
      */
     public class MyAsyncTask extends AsyncTask<Integer,String,String>{
         @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-        }
-
-        @Override
         protected String doInBackground(Integer... params) {
             //此处表示耗时任务的执行
             uploadImagesRequst(ApiConstants.URL_UPLOADIMG);
             return "doInBackground的返回";
-        }
-
-        @Override
-        protected void onProgressUpdate(String... values) {
-            super.onProgressUpdate(values);
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
         }
     }
     /**
@@ -316,11 +300,6 @@ public class EventSendDetailActivity extends BaseViewActivity {
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(),"加载失败",Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
 
@@ -367,16 +346,7 @@ public class EventSendDetailActivity extends BaseViewActivity {
                             .uri(uriList) // 传入uri集合
                             .title(titleList)
                             .position(position) // 指定在uri集合中的位置
-                            .callback(new ClickCallback() {
-                                @Override
-                                public void onClick(Activity activity, String url, int position) {
-                                    super.onClick(activity, url, position);
-                                }
-                                @Override
-                                public void onLongClick(Activity activity, String url, int position) {
-                                    super.onLongClick(activity, url, position);
-                                }
-                            })
+                            .callback(new ClickCallback())
                             .show();
                 }
             }
@@ -431,9 +401,4 @@ public class EventSendDetailActivity extends BaseViewActivity {
            }
         }
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-       }
 }

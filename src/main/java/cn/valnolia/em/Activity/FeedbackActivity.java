@@ -1,6 +1,5 @@
 package cn.valnolia.em.Activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -291,12 +290,6 @@ public class FeedbackActivity extends BaseViewActivity {
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-
-            }
         });
     }
 
@@ -336,17 +329,7 @@ public class FeedbackActivity extends BaseViewActivity {
                             .uri(list)
                             .title(imageArray)
                             .position(position)
-                            .callback(new ClickCallback() {
-                                @Override
-                                public void onClick(Activity activity, String url, int position) {
-                                    super.onClick(activity, url, position);
-                                }
-
-                                @Override
-                                public void onLongClick(Activity activity, String url, int position) {
-                                    super.onLongClick(activity, url, position);
-                                }
-                            })
+                            .callback(new ClickCallback())
                             .show();
 
                 }

@@ -253,11 +253,6 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
                 Log.i(TAG, "onApiFailure: " + response);
                 Toast.makeText(MyApplication.getInstance().getContext(), "登录失败", Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
 

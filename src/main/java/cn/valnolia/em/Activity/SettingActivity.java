@@ -326,11 +326,6 @@ public class SettingActivity extends BaseViewActivity {
                 Log.i("TAG", "onApiFailure: "+response);
                 Toast.makeText(MyApplication.getInstance().getContext(), "获取版本信息失败", Toast.LENGTH_SHORT).show();
             }
-
-            @Override  
-            public void after() {//请求结束后执行
-                super.after();
-            }
         });
     }
     /**
