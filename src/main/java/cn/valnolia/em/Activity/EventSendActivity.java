@@ -226,7 +226,7 @@ public class EventSendActivity extends BaseViewActivity {
                             JSONArray data = JsonUtil.getArrayValueByKey("data", reposeJSO);
                             // Replaces itemList with a new object. refreshItemList must hand it to
                             // the adapter, which still holds the old list.
-                            itemList = (List<EventSendModel>) new Gson().fromJson(data.toString(),
+                            itemList = new Gson().fromJson(data.toString(),
                                     new TypeToken<List<EventSendModel>>() {
                                     }.getType());
                             refreshItemList();

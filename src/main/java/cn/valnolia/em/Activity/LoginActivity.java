@@ -113,13 +113,13 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
         display.getSize(size);
         int  x = size.x;
         if( MyApplication.getInstance().isTablet(this)) {
-            contentLayout = (ConstraintLayout) findViewById(R.id.login_content);
+            contentLayout = findViewById(R.id.login_content);
             ViewGroup.LayoutParams params1 = this.contentLayout.getLayoutParams();
             double f = x * 0.5;
             params1.width = (int) f;
             contentLayout.setLayoutParams(params1);
         }else{
-            contentLayout = (ConstraintLayout) findViewById(R.id.login_content);
+            contentLayout = findViewById(R.id.login_content);
             ViewGroup.LayoutParams params1 = this.contentLayout.getLayoutParams();
             params1.width = x * 1;
             contentLayout.setLayoutParams(params1);
