@@ -135,8 +135,7 @@ public class EventDisposeActivity extends BaseViewActivity {
                 if (EventType.equals("Handle")) {
                     //判断是否需要上传图片
                     if (selectList.size() > 0) {
-                        MyAsyncTask a = new MyAsyncTask("Handle", ApiConstants.URL_EVENTHANDLE);
-                        a.execute();   //启动后台任务
+                        new MyAsyncTask("Handle", ApiConstants.URL_EVENTHANDLE).execute();   //启动后台任务
                     } else {
                         sendDataRequst("Handle", ApiConstants.URL_EVENTHANDLE);
                     }
@@ -145,8 +144,7 @@ public class EventDisposeActivity extends BaseViewActivity {
                     //summary
                     //判断是否需要上传图片
                     if (selectList.size() > 0) {
-                        MyAsyncTask a = new MyAsyncTask("Summary", ApiConstants.URL_EVENTSUMMARY);
-                        a.execute();   //启动后台任务
+                        new MyAsyncTask("Summary", ApiConstants.URL_EVENTSUMMARY).execute();   //启动后台任务
                     } else {
                         sendDataRequst("Summary", ApiConstants.URL_EVENTSUMMARY);
                     }
@@ -160,8 +158,7 @@ public class EventDisposeActivity extends BaseViewActivity {
             @Override
             public void onClick(View view) {
                 if (selectList.size() > 0) {
-                    MyAsyncTask a = new MyAsyncTask("comfirm", ApiConstants.URL_EVENTRECEIVE);
-                    a.execute();   //启动后台任务
+                    new MyAsyncTask("comfirm", ApiConstants.URL_EVENTRECEIVE).execute();   //启动后台任务
                 } else {
                     sendDataRequst("comfirm", ApiConstants.URL_EVENTRECEIVE);
                 }
@@ -172,8 +169,7 @@ public class EventDisposeActivity extends BaseViewActivity {
             @Override
             public void onClick(View view) {
                 if (selectList.size() > 0) {
-                    MyAsyncTask a = new MyAsyncTask("reject", ApiConstants.URL_EVENTRECEIVE);
-                    a.execute();   //启动后台任务
+                    new MyAsyncTask("reject", ApiConstants.URL_EVENTRECEIVE).execute();   //启动后台任务
                 } else {
                     sendDataRequst("reject", ApiConstants.URL_EVENTRECEIVE);
                 }

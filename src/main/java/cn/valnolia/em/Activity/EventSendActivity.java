@@ -166,8 +166,7 @@ public class EventSendActivity extends BaseViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = ApiConstants.URL_EVENTLIST;
-        uploadRequst(jsonRequest, url, showLoad,false);
+        uploadRequst(jsonRequest, ApiConstants.URL_EVENTLIST, showLoad,false);
     }
 
     /**
@@ -184,8 +183,7 @@ public class EventSendActivity extends BaseViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = ApiConstants.URL_EVENTSTART;
-        uploadRequst(jsonRequest, url, true,true);
+        uploadRequst(jsonRequest, ApiConstants.URL_EVENTSTART, true,true);
     }
 
 

@@ -338,8 +338,7 @@ public class EventSendDetailActivity extends BaseViewActivity {
                     for (ImageModel image : selectList){
                         titleIndex++;
                         uriList.add(ImageUtil.getMediaUriFromPath(mContext, image.getFilePath()));
-                        String title = "第"+titleIndex+"张";
-                        titleList.add(title);
+                        titleList.add("第"+titleIndex+"张");
                     }
                     PhotoBrowse.with(MyApplication.getInstance().getTopActivity())
                             .showType(ShowType.MULTIPLE_URI)// 打开多图浏览模式

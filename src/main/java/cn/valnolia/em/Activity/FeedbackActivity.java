@@ -187,9 +187,8 @@ public class FeedbackActivity extends BaseViewActivity {
         }
 
         //执行上传到服务器
-        String FILE_URL = uploadPath;
         OkHttpHxApiClient.getInstance();
-        OkHttpHxApiClient.post_file(FILE_URL, files, new okhttp3.Callback() {
+        OkHttpHxApiClient.post_file(uploadPath, files, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
@@ -217,8 +216,7 @@ public class FeedbackActivity extends BaseViewActivity {
                                 JSONObject temp = (JSONObject) dataArray.get(i);
                                 for (ImageModel item : selectList) {
                                     if (temp.getString("Value").equals(item.getFileName())) {
-                                        String id = temp.getString("Key");
-                                        item.setFileId(id);
+                                        item.setFileId(temp.getString("Key"));
                                     }
                                 }
                             }
@@ -319,8 +317,7 @@ public class FeedbackActivity extends BaseViewActivity {
                     for (ImageModel itemImg : selectList
                             ) {
                         num++;
-                        Uri imgUri = ImageUtil.getMediaUriFromPath(mContext, itemImg.getFilePath());
-                        list.add(imgUri);
+                        list.add(ImageUtil.getMediaUriFromPath(mContext, itemImg.getFilePath()));
                         imageArray.add("第" + num + "张");
                     }
 

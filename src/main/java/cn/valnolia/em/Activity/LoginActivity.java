@@ -115,8 +115,7 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
         if( MyApplication.getInstance().isTablet(this)) {
             contentLayout = findViewById(R.id.login_content);
             ViewGroup.LayoutParams params1 = this.contentLayout.getLayoutParams();
-            double f = x * 0.5;
-            params1.width = (int) f;
+            params1.width = (int) (x * 0.5);
             contentLayout.setLayoutParams(params1);
         }else{
             contentLayout = findViewById(R.id.login_content);
