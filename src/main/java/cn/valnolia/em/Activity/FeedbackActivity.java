@@ -187,8 +187,7 @@ public class FeedbackActivity extends BaseViewActivity {
         }
 
         //执行上传到服务器
-        OkHttpHxApiClient.getInstance();
-        OkHttpHxApiClient.post_file(uploadPath, files, new okhttp3.Callback() {
+        OkHttpHxApiClient.getInstance().post_file(uploadPath, files, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
