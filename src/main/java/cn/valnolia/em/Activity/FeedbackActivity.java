@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseViewActivity {
      */
     private int maxSelectNum = 9;
     public static final int REQUEST_MAC_COUNT = 9;
-    private String TAG = "EventSendDetailActivity";
+    private String TAG = "FeedbackActivity";
 
 
     @Override
