@@ -99,7 +99,7 @@ public class EventDisposeActivity extends BaseViewActivity {
     public ArrayList itemList = new ArrayList();
     private GridImageAdapter imgAdapter;
     private List<ImageModel> selectList = new ArrayList<>();
-    private int maxSelectNum = 9;
+    private int maxSelectNum = REQUEST_MAC_COUNT;
     public static final int REQUEST_MAC_COUNT = 9;
     public static final int REQUEST_READ_PICTURE = 200;
     public static ArrayList<ImageModel> upLoadImages = new ArrayList<>();

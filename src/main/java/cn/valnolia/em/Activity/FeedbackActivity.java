@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseViewActivity {
     /**
      * This grid cap and REQUEST_MAC_COUNT (the picker cap) are both 9 and must stay equal.
      */
-    private int maxSelectNum = 9;
+    private int maxSelectNum = REQUEST_MAC_COUNT;
     public static final int REQUEST_MAC_COUNT = 9;
     private String TAG = "FeedbackActivity";
 
