@@ -329,10 +329,10 @@ public class SettingActivity extends BaseViewActivity {
         });
     }
     /**
-     * b true gives a 确定/取消 dialog; false gives a dialog with only 确定.
+     * cancelable true gives a 确定/取消 dialog; false gives a dialog with only 确定.
      */
-    private void showCoverDialog(String url, String versionno, boolean b) {
-        if (b){
+    private void showCoverDialog(String url, String versionno, boolean cancelable) {
+        if (cancelable){
             AlertDialog dialog = new AlertDialog.Builder(mContext)
                     .setTitle("软件更新")
                     .setMessage("更新到最新版本v "+versionno)
