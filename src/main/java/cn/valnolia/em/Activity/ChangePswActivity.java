@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.valnolia.em.MyApplication;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -103,7 +104,7 @@ public class ChangePswActivity extends BaseViewActivity implements View.OnClickL
     }
 
     private void uploadRequst(JSONObject object,String action){
-        OkHttpHxApiBean requstData = ApiRequstDataUtil.getRequstBodyPost(action, "修改秘密", 2, object);
+        OkHttpHxApiBean requstData = ApiRequstDataUtil.getRequstBodyPost(action, "修改秘密", OkHttpHxApiBean.METHOD_POST, object);
         OkHttpHxApiClient.getInstance().doRequest(requstData, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {
@@ -133,11 +134,6 @@ public class ChangePswActivity extends BaseViewActivity implements View.OnClickL
             public void onApiFailure(Call call, Response orgResponse, Exception e) {
                 dismissLoading();     Log.i(TAG, "onApiFailure: "+orgResponse);
                 Toast.makeText(MyApplication.getInstance().getContext(), "修改密码失败", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void after() {
-                super.after();
             }
         });
     }
@@ -176,7 +172,7 @@ public class ChangePswActivity extends BaseViewActivity implements View.OnClickL
             JSONObject submitjson = new JSONObject();
             submitjson.put("oldpassword", ""+ Encryptor.encryptByMD5(Oldpsw.trim()));
             submitjson.put("newpassword", ""+ Encryptor.encryptByMD5(Newpsw.trim()));
-            uploadRequst(submitjson,"/main/user/modifypw");
+            uploadRequst(submitjson,ApiConstants.URL_MODIFYPW);
         } catch (JSONException e) {
             e.printStackTrace();
         }

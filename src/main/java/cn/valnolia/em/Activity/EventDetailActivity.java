@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventDetailAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -101,11 +102,11 @@ public class EventDetailActivity extends BaseViewActivity {
     private void loadEventInfo(){
         Bundle bundle=getIntent().getExtras();
         String idString=bundle.getString("DetailId");
-        uploadRequst(idString,"/main/eis/GetMPEventActionInfo");
+        uploadRequst(idString,ApiConstants.URL_EVENTINFO);
     }
 
     private void uploadRequst(String idString,String action){
-        OkHttpHxApiBean requstData = ApiRequstDataUtil.getRequstBodyGet(action, "获取事务详情",1, idString);
+        OkHttpHxApiBean requstData = ApiRequstDataUtil.getRequstBodyGet(action, "获取事务详情",OkHttpHxApiBean.METHOD_GET, idString);
         OkHttpHxApiClient.getInstance().doRequest(requstData, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {
@@ -139,11 +140,6 @@ public class EventDetailActivity extends BaseViewActivity {
             public void onApiFailure(Call call, Response orgResponse, Exception e) {
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void after() {
-                super.after();
             }
         });
     }

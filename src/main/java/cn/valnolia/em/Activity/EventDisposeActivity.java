@@ -1,6 +1,5 @@
 package cn.valnolia.em.Activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -24,6 +23,7 @@ import butterknife.ButterKnife;
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventDetailAdapter;
 import cn.valnolia.em.adapter.GridImageAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -99,7 +99,7 @@ public class EventDisposeActivity extends BaseViewActivity {
     public ArrayList itemList = new ArrayList();
     private GridImageAdapter imgAdapter;
     private List<ImageModel> selectList = new ArrayList<>();
-    private int maxSelectNum = 9;
+    private int maxSelectNum = REQUEST_MAC_COUNT;
     public static final int REQUEST_MAC_COUNT = 9;
     public static final int REQUEST_READ_PICTURE = 200;
     public static ArrayList<ImageModel> upLoadImages = new ArrayList<>();
@@ -135,20 +135,18 @@ public class EventDisposeActivity extends BaseViewActivity {
                 if (EventType.equals("Handle")) {
                     //判断是否需要上传图片
                     if (selectList.size() > 0) {
-                        MyAsyncTask a = new MyAsyncTask("Handle", "/main/eis/MPEventHandle");
-                        a.execute();   //启动后台任务
+                        new MyAsyncTask("Handle", ApiConstants.URL_EVENTHANDLE).execute();   //启动后台任务
                     } else {
-                        sendDataRequst("Handle", "/main/eis/MPEventHandle");
+                        sendDataRequst("Handle", ApiConstants.URL_EVENTHANDLE);
                     }
 
                 } else {
                     //summary
                     //判断是否需要上传图片
                     if (selectList.size() > 0) {
-                        MyAsyncTask a = new MyAsyncTask("Summary", "/main/eis/MPEventSummary");
-                        a.execute();   //启动后台任务
+                        new MyAsyncTask("Summary", ApiConstants.URL_EVENTSUMMARY).execute();   //启动后台任务
                     } else {
-                        sendDataRequst("Summary", "/main/eis/MPEventSummary");
+                        sendDataRequst("Summary", ApiConstants.URL_EVENTSUMMARY);
                     }
 
                 }
@@ -160,10 +158,9 @@ public class EventDisposeActivity extends BaseViewActivity {
             @Override
             public void onClick(View view) {
                 if (selectList.size() > 0) {
-                    MyAsyncTask a = new MyAsyncTask("comfirm", "/main/eis/MPEventReceive");
-                    a.execute();   //启动后台任务
+                    new MyAsyncTask("comfirm", ApiConstants.URL_EVENTRECEIVE).execute();   //启动后台任务
                 } else {
-                    sendDataRequst("comfirm", "/main/eis/MPEventReceive");
+                    sendDataRequst("comfirm", ApiConstants.URL_EVENTRECEIVE);
                 }
 
             }
@@ -172,10 +169,9 @@ public class EventDisposeActivity extends BaseViewActivity {
             @Override
             public void onClick(View view) {
                 if (selectList.size() > 0) {
-                    MyAsyncTask a = new MyAsyncTask("reject", "/main/eis/MPEventReceive");
-                    a.execute();   //启动后台任务
+                    new MyAsyncTask("reject", ApiConstants.URL_EVENTRECEIVE).execute();   //启动后台任务
                 } else {
-                    sendDataRequst("reject", "/main/eis/MPEventReceive");
+                    sendDataRequst("reject", ApiConstants.URL_EVENTRECEIVE);
                 }
 
             }
@@ -258,7 +254,7 @@ public class EventDisposeActivity extends BaseViewActivity {
             }
             // Passing true makes a successful reply return RESULT_OK and close the screen instead
             // of refilling the view.
-            uploadRequst(ApiRequstDataUtil.getRequstBodyPost(EventUrl, "事务处理", 2, jsonObject), true);
+            uploadRequst(ApiRequstDataUtil.getRequstBodyPost(EventUrl, "事务处理", OkHttpHxApiBean.METHOD_POST, jsonObject), true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -286,7 +282,7 @@ public class EventDisposeActivity extends BaseViewActivity {
     private void loadEventInfo() {
         String deatailId = getIntent().getExtras().getString("DetailId");
         // Passing false makes a successful reply fill the title, point, sender and detail list.
-        uploadRequst(ApiRequstDataUtil.getRequstBodyGet("/main/eis/GetMPEventActionInfo", "", 1, deatailId), false);
+        uploadRequst(ApiRequstDataUtil.getRequstBodyGet(ApiConstants.URL_EVENTINFO, "", OkHttpHxApiBean.METHOD_GET, deatailId), false);
     }
 
     /**
@@ -439,12 +435,6 @@ public class EventDisposeActivity extends BaseViewActivity {
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-
-            }
         });
     }
 
@@ -520,17 +510,7 @@ public class EventDisposeActivity extends BaseViewActivity {
                             .uri(uriList)
                             .title(titleList)
                             .position(position)
-                            .callback(new ClickCallback() {
-                                @Override
-                                public void onClick(Activity activity, String url, int position) {
-                                    super.onClick(activity, url, position);
-                                }
-
-                                @Override
-                                public void onLongClick(Activity activity, String url, int position) {
-                                    super.onLongClick(activity, url, position);
-                                }
-                            })
+                            .callback(new ClickCallback())
                             .show();
 
                 }
@@ -588,7 +568,7 @@ public class EventDisposeActivity extends BaseViewActivity {
         protected String doInBackground(Integer... params)// Integer...是传入的参数类型（可以是多个）
         {
             //子线程执行的操作（比如：网络通信）
-            uploadImagesRequst("/main/file/upload", mReplyType, mEventUrl);
+            uploadImagesRequst(ApiConstants.URL_UPLOADIMG, mReplyType, mEventUrl);
             return "doInBackground的返回";
         }
 

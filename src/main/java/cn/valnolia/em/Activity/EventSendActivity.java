@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventSendAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -165,8 +166,7 @@ public class EventSendActivity extends BaseViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/main/eis/getEventItemList";
-        uploadRequst(jsonRequest, url, showLoad,false);
+        uploadRequst(jsonRequest, ApiConstants.URL_EVENTLIST, showLoad,false);
     }
 
     /**
@@ -183,8 +183,7 @@ public class EventSendActivity extends BaseViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/main/eis/MPEventStart";
-        uploadRequst(jsonRequest, url, true,true);
+        uploadRequst(jsonRequest, ApiConstants.URL_EVENTSTART, true,true);
     }
 
 
@@ -195,7 +194,7 @@ public class EventSendActivity extends BaseViewActivity {
      * @param url
      */
     private void uploadRequst(JSONObject jsonRequest, String url, final Boolean showLoad,boolean send) {
-        OkHttpHxApiBean bean = ApiRequstDataUtil.getRequstBodyPost(url, "获取首页menu", 2, jsonRequest);
+        OkHttpHxApiBean bean = ApiRequstDataUtil.getRequstBodyPost(url, "获取首页menu", OkHttpHxApiBean.METHOD_POST, jsonRequest);
         OkHttpHxApiClient.getInstance().doRequest(bean, new OkHttpHxMyCallBack() {
 
             @Override
@@ -225,7 +224,7 @@ public class EventSendActivity extends BaseViewActivity {
                             JSONArray data = JsonUtil.getArrayValueByKey("data", reposeJSO);
                             // Replaces itemList with a new object. refreshItemList must hand it to
                             // the adapter, which still holds the old list.
-                            itemList = (List<EventSendModel>) new Gson().fromJson(data.toString(),
+                            itemList = new Gson().fromJson(data.toString(),
                                     new TypeToken<List<EventSendModel>>() {
                                     }.getType());
                             refreshItemList();
@@ -244,11 +243,6 @@ public class EventSendActivity extends BaseViewActivity {
                 Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
                 if(showLoad){
                 dismissLoading();}
-            }
-
-            @Override
-            public void after() {
-                super.after();
             }
         });
     }

@@ -1,6 +1,5 @@
 package cn.valnolia.em.Activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -22,6 +21,7 @@ import butterknife.ButterKnife;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.GridImageAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -149,7 +149,7 @@ public class EventSendDetailActivity extends BaseViewActivity {
             }
             JsonDataValue.put("FileList",arrayList);
         }
-        uploadRequst(JsonDataValue,"/main/eis/MPEventStart");
+        uploadRequst(JsonDataValue,ApiConstants.URL_EVENTSTART);
         }catch (JSONException e){e.printStackTrace();}
     }
 
@@ -172,25 +172,10 @@ public class EventSendDetailActivity extends BaseViewActivity {
      */
     public class MyAsyncTask extends AsyncTask<Integer,String,String>{
         @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-        }
-
-        @Override
         protected String doInBackground(Integer... params) {
             //此处表示耗时任务的执行
-            uploadImagesRequst("/main/file/upload");
+            uploadImagesRequst(ApiConstants.URL_UPLOADIMG);
             return "doInBackground的返回";
-        }
-
-        @Override
-        protected void onProgressUpdate(String... values) {
-            super.onProgressUpdate(values);
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
         }
     }
     /**
@@ -277,7 +262,7 @@ public class EventSendDetailActivity extends BaseViewActivity {
     }
 
     private void uploadRequst(JSONObject map, String urlString) {
-        OkHttpHxApiBean httpApiBean = ApiRequstDataUtil.getRequstBodyPost(urlString,"事件发起", 2,map);
+        OkHttpHxApiBean httpApiBean = ApiRequstDataUtil.getRequstBodyPost(urlString,"事件发起", OkHttpHxApiBean.METHOD_POST,map);
         OkHttpHxApiClient.getInstance().doRequest(httpApiBean, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {
@@ -314,11 +299,6 @@ public class EventSendDetailActivity extends BaseViewActivity {
             public void onApiFailure(Call call, Response response, Exception e) {
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(),"加载失败",Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void after() {
-                super.after();
             }
         });
     }
@@ -358,24 +338,14 @@ public class EventSendDetailActivity extends BaseViewActivity {
                     for (ImageModel image : selectList){
                         titleIndex++;
                         uriList.add(ImageUtil.getMediaUriFromPath(mContext, image.getFilePath()));
-                        String title = "第"+titleIndex+"张";
-                        titleList.add(title);
+                        titleList.add("第"+titleIndex+"张");
                     }
                     PhotoBrowse.with(MyApplication.getInstance().getTopActivity())
                             .showType(ShowType.MULTIPLE_URI)// 打开多图浏览模式
                             .uri(uriList) // 传入uri集合
                             .title(titleList)
                             .position(position) // 指定在uri集合中的位置
-                            .callback(new ClickCallback() {
-                                @Override
-                                public void onClick(Activity activity, String url, int position) {
-                                    super.onClick(activity, url, position);
-                                }
-                                @Override
-                                public void onLongClick(Activity activity, String url, int position) {
-                                    super.onLongClick(activity, url, position);
-                                }
-                            })
+                            .callback(new ClickCallback())
                             .show();
                 }
             }
@@ -430,9 +400,4 @@ public class EventSendDetailActivity extends BaseViewActivity {
            }
         }
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-       }
 }

@@ -1,6 +1,5 @@
 package cn.valnolia.em.Activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -19,6 +18,7 @@ import butterknife.ButterKnife;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.GridImageAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -69,9 +69,9 @@ public class FeedbackActivity extends BaseViewActivity {
     /**
      * This grid cap and REQUEST_MAC_COUNT (the picker cap) are both 9 and must stay equal.
      */
-    private int maxSelectNum = 9;
+    private int maxSelectNum = REQUEST_MAC_COUNT;
     public static final int REQUEST_MAC_COUNT = 9;
-    private String TAG = "EventSendDetailActivity";
+    private String TAG = "FeedbackActivity";
 
 
     @Override
@@ -126,7 +126,7 @@ public class FeedbackActivity extends BaseViewActivity {
                 }
                 object.put("FileList", list);
             }
-            uploadRequst(object, "/main/eis/FeedbackStart");
+            uploadRequst(object, ApiConstants.URL_FEEDBACKSTART);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -187,9 +187,7 @@ public class FeedbackActivity extends BaseViewActivity {
         }
 
         //执行上传到服务器
-        String FILE_URL = uploadPath;
-        OkHttpHxApiClient.getInstance();
-        OkHttpHxApiClient.post_file(FILE_URL, files, new okhttp3.Callback() {
+        OkHttpHxApiClient.getInstance().post_file(uploadPath, files, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
@@ -217,8 +215,7 @@ public class FeedbackActivity extends BaseViewActivity {
                                 JSONObject temp = (JSONObject) dataArray.get(i);
                                 for (ImageModel item : selectList) {
                                     if (temp.getString("Value").equals(item.getFileName())) {
-                                        String id = temp.getString("Key");
-                                        item.setFileId(id);
+                                        item.setFileId(temp.getString("Key"));
                                     }
                                 }
                             }
@@ -253,7 +250,7 @@ public class FeedbackActivity extends BaseViewActivity {
      * it open so the user can retry.
      */
     private void uploadRequst(JSONObject jsonObject, String path) {
-        final OkHttpHxApiBean requstBeanpost = ApiRequstDataUtil.getRequstBodyPost(path, "问题反馈", 2, jsonObject);
+        final OkHttpHxApiBean requstBeanpost = ApiRequstDataUtil.getRequstBodyPost(path, "问题反馈", OkHttpHxApiBean.METHOD_POST, jsonObject);
         OkHttpHxApiClient.getInstance().doRequest(requstBeanpost, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {
@@ -290,12 +287,6 @@ public class FeedbackActivity extends BaseViewActivity {
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-
-            }
         });
     }
 
@@ -325,8 +316,7 @@ public class FeedbackActivity extends BaseViewActivity {
                     for (ImageModel itemImg : selectList
                             ) {
                         num++;
-                        Uri imgUri = ImageUtil.getMediaUriFromPath(mContext, itemImg.getFilePath());
-                        list.add(imgUri);
+                        list.add(ImageUtil.getMediaUriFromPath(mContext, itemImg.getFilePath()));
                         imageArray.add("第" + num + "张");
                     }
 
@@ -335,17 +325,7 @@ public class FeedbackActivity extends BaseViewActivity {
                             .uri(list)
                             .title(imageArray)
                             .position(position)
-                            .callback(new ClickCallback() {
-                                @Override
-                                public void onClick(Activity activity, String url, int position) {
-                                    super.onClick(activity, url, position);
-                                }
-
-                                @Override
-                                public void onLongClick(Activity activity, String url, int position) {
-                                    super.onLongClick(activity, url, position);
-                                }
-                            })
+                            .callback(new ClickCallback())
                             .show();
 
                 }
@@ -422,7 +402,7 @@ public class FeedbackActivity extends BaseViewActivity {
         @Override
         protected String doInBackground(Integer... params) {
             //开始上传照片
-            FeedbackActivity.this.uploadImagesRequst("/main/file/upload");
+            FeedbackActivity.this.uploadImagesRequst(ApiConstants.URL_UPLOADIMG);
             return "doInBackground的返回";  //返回的数据是传递到onPostExecute的result里的
         }
 

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import cn.valnolia.em.MainActivity;
 import cn.valnolia.em.MyApplication;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -112,13 +113,12 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
         display.getSize(size);
         int  x = size.x;
         if( MyApplication.getInstance().isTablet(this)) {
-            contentLayout = (ConstraintLayout) findViewById(R.id.login_content);
+            contentLayout = findViewById(R.id.login_content);
             ViewGroup.LayoutParams params1 = this.contentLayout.getLayoutParams();
-            double f = x * 0.5;
-            params1.width = (int) f;
+            params1.width = (int) (x * 0.5);
             contentLayout.setLayoutParams(params1);
         }else{
-            contentLayout = (ConstraintLayout) findViewById(R.id.login_content);
+            contentLayout = findViewById(R.id.login_content);
             ViewGroup.LayoutParams params1 = this.contentLayout.getLayoutParams();
             params1.width = x * 1;
             contentLayout.setLayoutParams(params1);
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
      */
     private void uploadRequst(JSONObject JsonObjParam, String path) {
 
-        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(path, "登录API", 2, JsonObjParam);
+        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(path, "登录API", OkHttpHxApiBean.METHOD_POST, JsonObjParam);
         OkHttpHxApiClient.getInstance().doRequest(requstBodyPost, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest baseRequest) {
@@ -252,11 +252,6 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
                 Log.i(TAG, "onApiFailure: " + response);
                 Toast.makeText(MyApplication.getInstance().getContext(), "登录失败", Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
 
@@ -292,7 +287,7 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
 
             object.put("username", "" + userName);
             object.put("password", "" + Encryptor.encryptByMD5(psw.trim()));
-            uploadRequst(object, "/main/user/login");
+            uploadRequst(object, ApiConstants.URL_LOGIN);
 
         } catch (JSONException e) {
             e.printStackTrace();

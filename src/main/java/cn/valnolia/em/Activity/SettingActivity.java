@@ -25,6 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.valnolia.em.MyApplication;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -256,7 +257,7 @@ public class SettingActivity extends BaseViewActivity {
             object.put("versionno",""+vesionNum);
             object.put("clienttype","android");
             // The body carries the installed version and client type "android".
-            uploadRequst(object,"/main/checkversion");
+            uploadRequst(object,ApiConstants.URL_CHECKVERSION);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -264,7 +265,7 @@ public class SettingActivity extends BaseViewActivity {
     }
 
     private void uploadRequst(JSONObject object,String url) {
-        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(url, "修改秘密", 2, object);
+        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(url, "修改秘密", OkHttpHxApiBean.METHOD_POST, object);
         OkHttpHxApiClient.getInstance().doRequest(requstBodyPost, new OkHttpHxMyCallBack() {
 
             @Override  
@@ -325,18 +326,13 @@ public class SettingActivity extends BaseViewActivity {
                 Log.i("TAG", "onApiFailure: "+response);
                 Toast.makeText(MyApplication.getInstance().getContext(), "获取版本信息失败", Toast.LENGTH_SHORT).show();
             }
-
-            @Override  
-            public void after() {//请求结束后执行
-                super.after();
-            }
         });
     }
     /**
-     * b true gives a 确定/取消 dialog; false gives a dialog with only 确定.
+     * cancelable true gives a 确定/取消 dialog; false gives a dialog with only 确定.
      */
-    private void showCoverDialog(String url, String versionno, boolean b) {
-        if (b){
+    private void showCoverDialog(String url, String versionno, boolean cancelable) {
+        if (cancelable){
             AlertDialog dialog = new AlertDialog.Builder(mContext)
                     .setTitle("软件更新")
                     .setMessage("更新到最新版本v "+versionno)
