@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class EventHandleActivity extends BaseListViewActivity {
 
-    private String TAG="MessageActivity";
+    private String TAG="EventHandleActivity";
 
     /**
      * Request code for EventDisposeActivity. onActivityResult reacts only to this code combined

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * header. Items open EventDetailActivity.
  */
 public class EventHandleRecordActivity extends BaseListViewActivity {
-    private String TAG="MessageActivity";
+    private String TAG="EventHandleRecordActivity";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * as EventHandleRecordActivity, and items open EventDetailActivity.
  */
 public class EventRecordActivity extends BaseListViewActivity {
-    private String TAG="MessageActivity";
+    private String TAG="EventRecordActivity";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -44,7 +44,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
 
 
     private EventReveiveAdapter eventAdapter;
-    private String TAG="MessageActivity";
+    private String TAG="EventReveiveActivity";
     /**
      * Request code for EventDisposeActivity. Only a RESULT_OK return under this code reloads the
      * first page.

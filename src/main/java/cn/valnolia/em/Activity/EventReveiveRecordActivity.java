@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class EventReveiveRecordActivity extends BaseListViewActivity{
 
-    private String TAG="MessageActivity";
+    private String TAG="EventReveiveRecordActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class EventSummaryActivity extends BaseListViewActivity {
     public static final int REQUEST_DISPOSE_OK = 5000;
-    private String TAG="MessageActivity";
+    private String TAG="EventSummaryActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

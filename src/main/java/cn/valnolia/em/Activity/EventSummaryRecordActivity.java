@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * 警汇总关联事件记录
  */
 public class EventSummaryRecordActivity extends BaseListViewActivity {
-	private String TAG = "MessageActivity";
+	private String TAG = "EventSummaryRecordActivity";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
