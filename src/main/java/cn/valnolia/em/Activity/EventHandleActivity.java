@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -136,7 +137,7 @@ public class EventHandleActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(params, "/main/eis/MPEventActionList", false);
+        uploadRequst(params, ApiConstants.URL_EVENTACTIONLIST, false);
     }
     private void loadItemListMore() {
         // PageNum is advanced before the params are built, so the request asks for the following
@@ -151,7 +152,7 @@ public class EventHandleActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(params, "/main/eis/MPEventActionList", true);
+        uploadRequst(params, ApiConstants.URL_EVENTACTIONLIST, true);
 
     }
 

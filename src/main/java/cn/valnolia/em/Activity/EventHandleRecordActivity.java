@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -119,7 +120,7 @@ public class EventHandleRecordActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(params, "/main/eis/MPEventActionHistList", false);
+        uploadRequst(params, ApiConstants.URL_EVENTHISTLIST, false);
     }
     private void loadItemListMore() {
         // Incremented before the params are built, so the following page is requested.
@@ -133,7 +134,7 @@ public class EventHandleRecordActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(params, "/main/eis/MPEventActionHistList", true);
+        uploadRequst(params, ApiConstants.URL_EVENTHISTLIST, true);
 
     }
 

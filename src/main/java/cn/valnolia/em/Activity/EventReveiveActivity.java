@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventReveiveAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -145,7 +146,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String url = "/main/eis/MPEventReceive";
+                String url = ApiConstants.URL_EVENTRECEIVE;
                 uploadRequst(jsonRequest,url,false,true);
             }
         });
@@ -168,7 +169,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/main/eis/MPEventActionList";
+        String url = ApiConstants.URL_EVENTACTIONLIST;
         uploadRequst(jsonRequest,url,false,false);
     }
 
@@ -190,7 +191,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/main/eis/MPEventActionList";
+        String url = ApiConstants.URL_EVENTACTIONLIST;
         uploadRequst(jsonRequest,url,true,false);
     }
 

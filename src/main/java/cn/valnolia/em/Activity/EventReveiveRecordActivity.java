@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -131,7 +132,7 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/main/eis/MPEventActionHistList";
+        String url = ApiConstants.URL_EVENTHISTLIST;
         uploadRequst(jsonRequest,url,false);
     }
 
@@ -152,7 +153,7 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/main/eis/MPEventActionHistList";
+        String url = ApiConstants.URL_EVENTHISTLIST;
         uploadRequst(jsonRequest,url,true);
     }
 

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -132,7 +133,7 @@ public class EventSummaryActivity extends BaseListViewActivity {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        uploadRequst(params,"/main/eis/MPEventActionList",false);
+        uploadRequst(params,ApiConstants.URL_EVENTACTIONLIST,false);
     }
     /**加载更多
      */
@@ -150,7 +151,7 @@ public class EventSummaryActivity extends BaseListViewActivity {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        uploadRequst(params,"/main/eis/MPEventActionList",true);
+        uploadRequst(params,ApiConstants.URL_EVENTACTIONLIST,true);
     }
     /**网络请求
      */

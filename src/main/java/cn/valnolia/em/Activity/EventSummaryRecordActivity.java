@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -133,7 +134,7 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		uploadRequst(o, "/main/eis/MPEventActionHistList",false);
+		uploadRequst(o, ApiConstants.URL_EVENTHISTLIST,false);
 	}
 
 
@@ -154,7 +155,7 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		uploadRequst(o, "/main/eis/MPEventActionHistList",true);
+		uploadRequst(o, ApiConstants.URL_EVENTHISTLIST,true);
 	}
 
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.MessageAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -88,7 +89,7 @@ public class MessageActivity extends BaseListViewActivity {
                 //查看
                 MessageModel itemModel = (MessageModel) adapter.getItem(position);
                 if (itemModel.getIsRead() == 0) {
-                    readMsgRequst("/main/user/postreadmessage", itemModel);
+                    readMsgRequst(ApiConstants.URL_MESSAGEREADED, itemModel);
                 }
 
                 Bundle bundle = new Bundle();
@@ -116,7 +117,7 @@ public class MessageActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(object, "/main/user/postmessagelist", false);
+        uploadRequst(object, ApiConstants.URL_MESSAGELIST, false);
     }
 
     //加载更多
@@ -129,7 +130,7 @@ public class MessageActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(object, "/main/user/postmessagelist", true);
+        uploadRequst(object, ApiConstants.URL_MESSAGELIST, true);
     }
 
     private void uploadRequst(JSONObject JsonObjParam, String path, Boolean next) {
