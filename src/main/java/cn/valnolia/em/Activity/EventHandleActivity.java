@@ -157,7 +157,7 @@ public class EventHandleActivity extends BaseListViewActivity {
     }
 
     private void uploadRequst(final JSONObject params, String aPIUrl, final Boolean next) {
-        OkHttpHxApiBean apiData = ApiRequstDataUtil.getRequstBodyPost(aPIUrl, "获取消息列表", 2, params);
+        OkHttpHxApiBean apiData = ApiRequstDataUtil.getRequstBodyPost(aPIUrl, "获取消息列表", OkHttpHxApiBean.METHOD_POST, params);
         OkHttpHxApiClient.getInstance().doRequest(apiData, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest baseRequest) {

@@ -200,7 +200,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
      * 提交请求
      */
     private void uploadRequst(JSONObject jsonRequest, String url, final Boolean next, final Boolean receive) {
-        OkHttpHxApiBean bean = ApiRequstDataUtil.getRequstBodyPost(url, "获取消息列表", 2, jsonRequest);
+        OkHttpHxApiBean bean = ApiRequstDataUtil.getRequstBodyPost(url, "获取消息列表", OkHttpHxApiBean.METHOD_POST, jsonRequest);
         OkHttpHxApiClient.getInstance().doRequest(bean, new OkHttpHxMyCallBack() {
 
             @Override

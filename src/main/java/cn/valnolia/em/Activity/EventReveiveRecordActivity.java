@@ -162,7 +162,7 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
      * 提交请求
      */
     private void uploadRequst(JSONObject jsonRequest, String url, final Boolean next) {
-        OkHttpHxApiBean bean = ApiRequstDataUtil.getRequstBodyPost(url, "获取消息列表", 2, jsonRequest);
+        OkHttpHxApiBean bean = ApiRequstDataUtil.getRequstBodyPost(url, "获取消息列表", OkHttpHxApiBean.METHOD_POST, jsonRequest);
         OkHttpHxApiClient.getInstance().doRequest(bean, new OkHttpHxMyCallBack() {
 
             @Override

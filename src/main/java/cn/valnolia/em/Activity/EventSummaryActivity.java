@@ -156,7 +156,7 @@ public class EventSummaryActivity extends BaseListViewActivity {
     /**网络请求
      */
     private void uploadRequst(JSONObject map, String urlString, final Boolean next) {
-        OkHttpHxApiBean httpApiBean = ApiRequstDataUtil.getRequstBodyPost(urlString,"获取消息列表", 2,map);
+        OkHttpHxApiBean httpApiBean = ApiRequstDataUtil.getRequstBodyPost(urlString,"获取消息列表", OkHttpHxApiBean.METHOD_POST,map);
         OkHttpHxApiClient.getInstance().doRequest(httpApiBean, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {

@@ -164,7 +164,7 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 	 * for later pages, which append silently.
 	 */
 	private void uploadRequst(JSONObject jsonObject, String path,Boolean next) {
-		final OkHttpHxApiBean requstBeanpost = ApiRequstDataUtil.getRequstBodyPost(path, "获取消息列表", 2, jsonObject);
+		final OkHttpHxApiBean requstBeanpost = ApiRequstDataUtil.getRequstBodyPost(path, "获取消息列表", OkHttpHxApiBean.METHOD_POST, jsonObject);
 		OkHttpHxApiClient.getInstance().doRequest(requstBeanpost, new OkHttpHxMyCallBack() {
 			@Override
 			public void onApiStart(BaseRequest request) {

@@ -135,7 +135,7 @@ public class MessageActivity extends BaseListViewActivity {
 
     private void uploadRequst(JSONObject JsonObjParam, String path, Boolean next) {
 
-        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(path, "获取消息列表", 2, JsonObjParam);
+        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(path, "获取消息列表", OkHttpHxApiBean.METHOD_POST, JsonObjParam);
         OkHttpHxApiClient.getInstance().doRequest(requstBodyPost, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest baseRequest) {
@@ -205,7 +205,7 @@ public class MessageActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(path, "获取已读", 2, object);
+        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(path, "获取已读", OkHttpHxApiBean.METHOD_POST, object);
         OkHttpHxApiClient.getInstance().doRequest(requstBodyPost, new OkHttpHxMyCallBack() {
             @Override
             public void onApiSuccess(String sdata, Call call, Response response) {
