@@ -95,7 +95,7 @@ public class EventHandleActivity extends BaseListViewActivity {
             public void loadMore() {
                 // Fewer than 20 entries in loadList ends paging here. The user is told there is no
                 // more data and the spinner stops without a request.
-                if (loadList.size()<20){
+                if (loadList.size()<PageSize){
                     Toast.makeText(mContext,"没有更多数据了.....",Toast.LENGTH_SHORT).show();
                     mpullto.finishLoadMore();
                 }else {

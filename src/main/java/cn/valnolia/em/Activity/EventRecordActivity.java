@@ -79,7 +79,7 @@ public class EventRecordActivity extends BaseListViewActivity {
             @Override
             public void loadMore() {
                 // Fewer than 20 entries in loadList ends paging with a toast and no request.
-                if (loadList.size()<20){
+                if (loadList.size()<PageSize){
                     Toast.makeText(mContext,"没有更多数据了.....",Toast.LENGTH_SHORT).show();
                     mpullto.finishLoadMore();
                 }else {

@@ -102,7 +102,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
             @Override public void loadMore() {
                 // If loadList holds fewer than 20 entries, the last page is taken as reached. No
                 // request is sent and the load-more indicator is stopped.
-                if(loadList.size()<20){
+                if(loadList.size()<PageSize){
                     Toast.makeText(mContext,"没有更多数据了.....", Toast.LENGTH_SHORT).show();
                     mpullto.finishLoadMore();
                 }else{

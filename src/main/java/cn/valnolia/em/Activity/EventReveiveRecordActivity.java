@@ -87,7 +87,7 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
             @Override public void loadMore() {
                 // If loadList holds fewer than 20 entries, no further page is requested and the
                 // load-more indicator is stopped.
-                if(loadList.size()<20){
+                if(loadList.size()<PageSize){
                     Toast.makeText(mContext,"没有更多数据了.....", Toast.LENGTH_SHORT).show();
                     mpullto.finishLoadMore();
                 }else{

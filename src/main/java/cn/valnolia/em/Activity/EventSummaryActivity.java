@@ -90,7 +90,7 @@ public class EventSummaryActivity extends BaseListViewActivity {
             public void loadMore() {
                 // A last load of fewer than 20 rows is taken as the final page, so no further
                 // request is sent.
-                if (loadList.size() < 20){
+                if (loadList.size() < PageSize){
                     Toast.makeText(mContext, "没有更多数据了.....", Toast.LENGTH_SHORT).show();
                     mpullto.finishLoadMore();
                     return;

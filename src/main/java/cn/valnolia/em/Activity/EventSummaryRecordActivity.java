@@ -85,7 +85,7 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 			public void loadMore() {
 				// If loadList holds fewer than 20 entries, there are no more pages. No request is
 				// made, so the load-more spinner has to be stopped here.
-				if (loadList.size() < 20) {
+				if (loadList.size() < PageSize) {
 					Toast.makeText(mContext, "没有更多数据了.....", Toast.LENGTH_SHORT).show();
 					mpullto.finishLoadMore();
 					return;

@@ -74,7 +74,7 @@ public class MessageActivity extends BaseListViewActivity {
 
             @Override
             public void loadMore() {
-                if (loadList.size() < 20) {
+                if (loadList.size() < PageSize) {
                     Toast.makeText(mContext, "没有更多数据了.....", Toast.LENGTH_SHORT).show();
                     mpullto.finishLoadMore();
                 } else {
