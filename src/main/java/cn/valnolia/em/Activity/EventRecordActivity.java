@@ -137,8 +137,8 @@ public class EventRecordActivity extends BaseListViewActivity {
 
     }
 
-    private void uploadRequst(final JSONObject params, String aPIUrl, final Boolean next) {
-        OkHttpHxApiBean apiData = ApiRequstDataUtil.getRequstBodyPost(aPIUrl, "获取消息列表", OkHttpHxApiBean.METHOD_POST, params);
+    private void uploadRequst(final JSONObject params, String apiUrl, final Boolean next) {
+        OkHttpHxApiBean apiData = ApiRequstDataUtil.getRequstBodyPost(apiUrl, "获取消息列表", OkHttpHxApiBean.METHOD_POST, params);
         OkHttpHxApiClient.getInstance().doRequest(apiData, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest baseRequest) {
