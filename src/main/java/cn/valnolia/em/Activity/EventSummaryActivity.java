@@ -125,9 +125,9 @@ public class EventSummaryActivity extends BaseListViewActivity {
         PageNum = 1;
         JSONObject params = new JSONObject();
         Bundle bundle = getIntent().getExtras();
-        String event_type = bundle.getString("MenuCode");
+        String menuCode = bundle.getString("MenuCode");
         try {
-            params.put("MenuCode",event_type);
+            params.put("MenuCode",menuCode);
             params.put("PageSize",PageSize);
             params.put("PageNum",PageNum);
         }catch (JSONException e){
@@ -143,9 +143,9 @@ public class EventSummaryActivity extends BaseListViewActivity {
         PageNum ++;
         JSONObject params = new JSONObject();
         Bundle bundle = getIntent().getExtras();
-        String event_type = bundle.getString("MenuCode");
+        String menuCode = bundle.getString("MenuCode");
         try {
-            params.put("MenuCode",event_type);
+            params.put("MenuCode",menuCode);
             params.put("PageSize",PageSize);
             params.put("PageNum",PageNum);
         }catch (JSONException e){

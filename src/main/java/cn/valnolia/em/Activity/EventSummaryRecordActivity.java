@@ -100,9 +100,9 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The click position indexes the adapter's rows, which still hold the old page while
 				// a refresh has emptied itemList.
-				EventModel models = (EventModel) adapter.getItem(position);
+				EventModel model = (EventModel) adapter.getItem(position);
 				Bundle bundle = new Bundle();
-				bundle.putString("DetailId", models.getId());
+				bundle.putString("DetailId", model.getId());
 				UIHelper.jump(mActivity, EventDetailActivity.class, bundle);
 			}
 		});
@@ -187,16 +187,16 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 					if (!result.isEmpty()) {
 						JSONObject resultJson = new JSONObject(result);
 						if (JsonUtil.isOK(resultJson)) {
-							JSONArray RoomJsonArray = JsonUtil.getArrayValueByKey("data", resultJson);
+							JSONArray jsonArray = JsonUtil.getArrayValueByKey("data", resultJson);
 							if (next) {
 								Gson gson = new Gson();
-								List<EventModel> listData = gson.fromJson(RoomJsonArray.toString(),
+								List<EventModel> listData = gson.fromJson(jsonArray.toString(),
 										new TypeToken<List<EventModel>>() {
 										}.getType());
 								itemList.addAll(loadList = listData);
 							} else {
 								Gson gson = new Gson();
-								itemList = loadList = gson.fromJson(RoomJsonArray.toString(),
+								itemList = loadList = gson.fromJson(jsonArray.toString(),
 										new TypeToken<List<EventModel>>() {
 										}.getType());
 
