@@ -103,8 +103,8 @@ public class EventDetailAdapter extends BsAdapter {
             protected void onDisplayImage(Context context, ImageView imageView, ImageModel imageModel) {
                 // Grid thumbnails take their path from ImageUtil, while the full-screen browser
                 // builds its URLs in showImages.
-                String fileid = ImageUtil.getInstance().transformImgPath(imageModel.getFileId());
-                Glide.with(context).load(fileid).into(imageView);
+                String imgPath = ImageUtil.getInstance().transformImgPath(imageModel.getFileId());
+                Glide.with(context).load(imgPath).into(imageView);
             }
 
             @Override

@@ -19,12 +19,12 @@ public abstract class BaseRefreshAdapter<T> extends RecyclerView.Adapter
     /**
      * 初始化
      * @param recyclerView
-     * @param tD
+     * @param datas
      */
-    public BaseRefreshAdapter(XRecyclerView recyclerView, List<T> tD) {
+    public BaseRefreshAdapter(XRecyclerView recyclerView, List<T> datas) {
 
         this.mRecyclerView = recyclerView;
-        this.mDatas = tD;
+        this.mDatas = datas;
     }
 
     @Override
