@@ -220,11 +220,6 @@ public class EventHandleActivity extends BaseListViewActivity {
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
 
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
     @Override

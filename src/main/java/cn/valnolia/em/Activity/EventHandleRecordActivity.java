@@ -201,11 +201,6 @@ public class EventHandleRecordActivity extends BaseListViewActivity {
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
 
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
 }

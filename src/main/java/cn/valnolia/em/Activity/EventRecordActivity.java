@@ -200,11 +200,6 @@ public class EventRecordActivity extends BaseListViewActivity {
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
 
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
 }

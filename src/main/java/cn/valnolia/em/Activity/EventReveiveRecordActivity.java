@@ -226,9 +226,6 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
-            @Override public void after() {
-                super.after();
-            }
         });
 
     }

@@ -209,11 +209,6 @@ public class EventSummaryActivity extends BaseListViewActivity {
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(),"加载失败",Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
 

@@ -229,11 +229,6 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 				dismissLoading();
 				Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
-
-			@Override
-			public void after() {
-				super.after();
-			}
 		});
 	}
 

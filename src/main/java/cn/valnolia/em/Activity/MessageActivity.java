@@ -188,11 +188,6 @@ public class MessageActivity extends BaseListViewActivity {
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
 
@@ -234,11 +229,6 @@ public class MessageActivity extends BaseListViewActivity {
             @Override
             public void onApiStart(BaseRequest baseRequest) {
 
-            }
-
-            @Override
-            public void after() {
-                super.after();
             }
         });
     }
