@@ -69,9 +69,4 @@ public class MessageDetailActivity extends BaseViewActivity {
     public void returnClick(View view) {
         finish();
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
 }

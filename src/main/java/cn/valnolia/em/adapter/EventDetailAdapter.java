@@ -1,6 +1,5 @@
 package cn.valnolia.em.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.util.TypedValue;
@@ -108,11 +107,6 @@ public class EventDetailAdapter extends BsAdapter {
             }
 
             @Override
-            protected ImageView generateImageView(Context context) {
-                return super.generateImageView(context);
-            }
-
-            @Override
             protected void onItemImageClick(Context context, int index, List<ImageModel> list) {
                 showImages(index, list);
             }
@@ -146,16 +140,6 @@ public class EventDetailAdapter extends BsAdapter {
                     .title(title)
                     .position(position)
                     .callback(new ClickCallback() {
-                        // Both overrides only defer to the library's default click handling.
-                        @Override
-                        public void onClick(Activity activity, String url, int position) {
-                            super.onClick(activity, url, position);
-                        }
-
-                        @Override
-                        public void onLongClick(Activity activity, String url, int position) {
-                            super.onLongClick(activity, url, position);
-                        }
                     })
                     .show();
         }

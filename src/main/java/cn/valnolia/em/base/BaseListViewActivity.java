@@ -48,16 +48,6 @@ public class  BaseListViewActivity extends BaseViewActivity {
     public Myheader mHeader;//头部
 
     @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_baseview);
