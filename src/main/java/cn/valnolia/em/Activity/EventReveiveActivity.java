@@ -235,14 +235,14 @@ public class EventReveiveActivity extends BaseListViewActivity {
                                 // A later page is appended to the current list; page 1 replaces
                                 // it.
                                 if(next){
-                                    datalist = (List<EventModel>) new Gson().fromJson(data.toString(),
+                                    datalist = new Gson().fromJson(data.toString(),
                                             new TypeToken<List<EventModel>>(){}.getType());
                                     itemList.addAll(loadList = datalist);
                                 }else{
                                     // The old list object is emptied before being replaced, so
                                     // anything still holding it sees no rows.
                                     itemList.clear();
-                                    itemList = loadList = (List<EventModel>) new Gson().fromJson(data.toString(),
+                                    itemList = loadList = new Gson().fromJson(data.toString(),
                                             new TypeToken<List<EventModel>>(){}.getType());
                                 }
                                 refreshItemList();

@@ -192,11 +192,11 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
                             // A later page is appended to itemList; page 1 replaces the list
                             // object.
                             if(next){
-                                datalist = (List<EventModel>) new Gson().fromJson(data.toString(),
+                                datalist = new Gson().fromJson(data.toString(),
                                         new TypeToken<List<EventModel>>(){}.getType());
                                 itemList.addAll(loadList = datalist);
                             }else{
-                                itemList = loadList = (List<EventModel>) new Gson().fromJson(data.toString(),
+                                itemList = loadList = new Gson().fromJson(data.toString(),
                                         new TypeToken<List<EventModel>>(){}.getType());
                             }
 
