@@ -1,25 +1,20 @@
 package cn.valnolia.em.Activity;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
-
-import cn.valnolia.em.view.Myheader;
 
 import com.valnolia.lm.R;
 
 public class MessageDetailActivity$$ViewBinder<T extends MessageDetailActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.mHeader = (Myheader) finder.
-                castView((View) finder.findRequiredView(source, R.id.mh_message_detail_header, "field 'mHeader'"), R.id.mh_message_detail_header, "field 'mHeader'");
-        target.titleTv = (TextView) finder.
-                castView((View) finder.findRequiredView(source, R.id.titleLabel, "field 'titleTv'"), R.id.titleLabel, "field 'titleTv'");
-        target.contentTv = (TextView) finder.
-                castView((View) finder.findRequiredView(source, R.id.content_tv, "field 'contentTv'"), R.id.content_tv, "field 'contentTv'");
-        target.timeTv = (TextView) finder.
-                castView((View) finder.findRequiredView(source, R.id.timeLabel, "field 'timeTv'"), R.id.timeLabel, "field 'timeTv'");
+        target.mHeader = finder.
+                castView(finder.findRequiredView(source, R.id.mh_message_detail_header, "field 'mHeader'"), R.id.mh_message_detail_header, "field 'mHeader'");
+        target.titleTv = finder.
+                castView(finder.findRequiredView(source, R.id.titleLabel, "field 'titleTv'"), R.id.titleLabel, "field 'titleTv'");
+        target.contentTv = finder.
+                castView(finder.findRequiredView(source, R.id.content_tv, "field 'contentTv'"), R.id.content_tv, "field 'contentTv'");
+        target.timeTv = finder.
+                castView(finder.findRequiredView(source, R.id.timeLabel, "field 'timeTv'"), R.id.timeLabel, "field 'timeTv'");
     }
 
     @Override public void unbind(T target) {
