@@ -146,8 +146,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String url = ApiConstants.URL_EVENTRECEIVE;
-                uploadRequst(jsonRequest,url,false,true);
+                uploadRequst(jsonRequest,ApiConstants.URL_EVENTRECEIVE,false,true);
             }
         });
         super.initAdpter();
@@ -169,8 +168,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = ApiConstants.URL_EVENTACTIONLIST;
-        uploadRequst(jsonRequest,url,false,false);
+        uploadRequst(jsonRequest,ApiConstants.URL_EVENTACTIONLIST,false,false);
     }
 
     /**
@@ -191,8 +189,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = ApiConstants.URL_EVENTACTIONLIST;
-        uploadRequst(jsonRequest,url,true,false);
+        uploadRequst(jsonRequest,ApiConstants.URL_EVENTACTIONLIST,true,false);
     }
 
 

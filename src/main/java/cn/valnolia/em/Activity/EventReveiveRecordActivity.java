@@ -132,8 +132,7 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = ApiConstants.URL_EVENTHISTLIST;
-        uploadRequst(jsonRequest,url,false);
+        uploadRequst(jsonRequest,ApiConstants.URL_EVENTHISTLIST,false);
     }
 
     /**
@@ -153,8 +152,7 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = ApiConstants.URL_EVENTHISTLIST;
-        uploadRequst(jsonRequest,url,true);
+        uploadRequst(jsonRequest,ApiConstants.URL_EVENTHISTLIST,true);
     }
 
 
