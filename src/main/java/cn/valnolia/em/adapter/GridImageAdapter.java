@@ -80,8 +80,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both view types use the same layout; the type only changes how the holder is bound.
         View view = mInflater.inflate(R.layout.item_filter_image, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -89,8 +88,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
      * position indexes straight into list.
      */
     private boolean isShowAddItem(int position) {
-        int size = list.size();
-        return position == size;
+        return position == list.size();
     }
 
     @Override
