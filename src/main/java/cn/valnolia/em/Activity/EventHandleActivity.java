@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  */
 public class EventHandleActivity extends BaseListViewActivity {
 
-    private String TAG="MessageActivity";
+    private String TAG="EventHandleActivity";
 
     /**
      * Request code for EventDisposeActivity. onActivityResult reacts only to this code combined
@@ -94,7 +95,7 @@ public class EventHandleActivity extends BaseListViewActivity {
             public void loadMore() {
                 // Fewer than 20 entries in loadList ends paging here. The user is told there is no
                 // more data and the spinner stops without a request.
-                if (loadList.size()<20){
+                if (loadList.size()<PageSize){
                     Toast.makeText(mContext,"没有更多数据了.....",Toast.LENGTH_SHORT).show();
                     mpullto.finishLoadMore();
                 }else {
@@ -136,7 +137,7 @@ public class EventHandleActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(params, "/main/eis/MPEventActionList", false);
+        uploadRequst(params, ApiConstants.URL_EVENTACTIONLIST, false);
     }
     private void loadItemListMore() {
         // PageNum is advanced before the params are built, so the request asks for the following
@@ -151,12 +152,12 @@ public class EventHandleActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(params, "/main/eis/MPEventActionList", true);
+        uploadRequst(params, ApiConstants.URL_EVENTACTIONLIST, true);
 
     }
 
-    private void uploadRequst(final JSONObject params, String aPIUrl, final Boolean next) {
-        OkHttpHxApiBean apiData = ApiRequstDataUtil.getRequstBodyPost(aPIUrl, "获取消息列表", 2, params);
+    private void uploadRequst(final JSONObject params, String apiUrl, final Boolean next) {
+        OkHttpHxApiBean apiData = ApiRequstDataUtil.getRequstBodyPost(apiUrl, "获取消息列表", OkHttpHxApiBean.METHOD_POST, params);
         OkHttpHxApiClient.getInstance().doRequest(apiData, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest baseRequest) {
@@ -218,11 +219,6 @@ public class EventHandleActivity extends BaseListViewActivity {
 
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
 
-            }
-
-            @Override
-            public void after() {
-                super.after();
             }
         });
     }

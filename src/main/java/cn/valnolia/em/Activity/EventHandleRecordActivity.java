@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * header. Items open EventDetailActivity.
  */
 public class EventHandleRecordActivity extends BaseListViewActivity {
-    private String TAG="MessageActivity";
+    private String TAG="EventHandleRecordActivity";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +79,7 @@ public class EventHandleRecordActivity extends BaseListViewActivity {
             @Override
             public void loadMore() {
                 // Fewer than 20 entries in loadList stops paging with a toast and no request.
-                if (loadList.size()<20){
+                if (loadList.size()<PageSize){
                     Toast.makeText(mContext,"没有更多数据了.....",Toast.LENGTH_SHORT).show();
                     mpullto.finishLoadMore();
                 }else {
@@ -119,7 +120,7 @@ public class EventHandleRecordActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(params, "/main/eis/MPEventActionHistList", false);
+        uploadRequst(params, ApiConstants.URL_EVENTHISTLIST, false);
     }
     private void loadItemListMore() {
         // Incremented before the params are built, so the following page is requested.
@@ -133,12 +134,12 @@ public class EventHandleRecordActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(params, "/main/eis/MPEventActionHistList", true);
+        uploadRequst(params, ApiConstants.URL_EVENTHISTLIST, true);
 
     }
 
-    private void uploadRequst(final JSONObject params, String aPIUrl, final Boolean next) {
-        OkHttpHxApiBean apiData = ApiRequstDataUtil.getRequstBodyPost(aPIUrl, "获取消息列表", 2, params);
+    private void uploadRequst(final JSONObject params, String apiUrl, final Boolean next) {
+        OkHttpHxApiBean apiData = ApiRequstDataUtil.getRequstBodyPost(apiUrl, "获取消息列表", OkHttpHxApiBean.METHOD_POST, params);
         OkHttpHxApiClient.getInstance().doRequest(apiData, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest baseRequest) {
@@ -199,11 +200,6 @@ public class EventHandleRecordActivity extends BaseListViewActivity {
 
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
 
-            }
-
-            @Override
-            public void after() {
-                super.after();
             }
         });
     }

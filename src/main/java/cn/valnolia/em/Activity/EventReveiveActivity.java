@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventReveiveAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -44,7 +45,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
 
 
     private EventReveiveAdapter eventAdapter;
-    private String TAG="MessageActivity";
+    private String TAG="EventReveiveActivity";
     /**
      * Request code for EventDisposeActivity. Only a RESULT_OK return under this code reloads the
      * first page.
@@ -101,7 +102,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
             @Override public void loadMore() {
                 // If loadList holds fewer than 20 entries, the last page is taken as reached. No
                 // request is sent and the load-more indicator is stopped.
-                if(loadList.size()<20){
+                if(loadList.size()<PageSize){
                     Toast.makeText(mContext,"没有更多数据了.....", Toast.LENGTH_SHORT).show();
                     mpullto.finishLoadMore();
                 }else{
@@ -145,8 +146,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String url = "/main/eis/MPEventReceive";
-                uploadRequst(jsonRequest,url,false,true);
+                uploadRequst(jsonRequest,ApiConstants.URL_EVENTRECEIVE,false,true);
             }
         });
         super.initAdpter();
@@ -168,8 +168,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/main/eis/MPEventActionList";
-        uploadRequst(jsonRequest,url,false,false);
+        uploadRequst(jsonRequest,ApiConstants.URL_EVENTACTIONLIST,false,false);
     }
 
     /**
@@ -190,8 +189,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/main/eis/MPEventActionList";
-        uploadRequst(jsonRequest,url,true,false);
+        uploadRequst(jsonRequest,ApiConstants.URL_EVENTACTIONLIST,true,false);
     }
 
 
@@ -199,7 +197,7 @@ public class EventReveiveActivity extends BaseListViewActivity {
      * 提交请求
      */
     private void uploadRequst(JSONObject jsonRequest, String url, final Boolean next, final Boolean receive) {
-        OkHttpHxApiBean bean = ApiRequstDataUtil.getRequstBodyPost(url, "获取消息列表", 2, jsonRequest);
+        OkHttpHxApiBean bean = ApiRequstDataUtil.getRequstBodyPost(url, "获取消息列表", OkHttpHxApiBean.METHOD_POST, jsonRequest);
         OkHttpHxApiClient.getInstance().doRequest(bean, new OkHttpHxMyCallBack() {
 
             @Override
@@ -234,14 +232,14 @@ public class EventReveiveActivity extends BaseListViewActivity {
                                 // A later page is appended to the current list; page 1 replaces
                                 // it.
                                 if(next){
-                                    datalist = (List<EventModel>) new Gson().fromJson(data.toString(),
+                                    datalist = new Gson().fromJson(data.toString(),
                                             new TypeToken<List<EventModel>>(){}.getType());
                                     itemList.addAll(loadList = datalist);
                                 }else{
                                     // The old list object is emptied before being replaced, so
                                     // anything still holding it sees no rows.
                                     itemList.clear();
-                                    itemList = loadList = (List<EventModel>) new Gson().fromJson(data.toString(),
+                                    itemList = loadList = new Gson().fromJson(data.toString(),
                                             new TypeToken<List<EventModel>>(){}.getType());
                                 }
                                 refreshItemList();
@@ -271,9 +269,6 @@ public class EventReveiveActivity extends BaseListViewActivity {
                 }
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
-            }
-            @Override public void after() {
-                super.after();
             }
         });
 

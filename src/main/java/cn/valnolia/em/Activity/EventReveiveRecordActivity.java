@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  */
 public class EventReveiveRecordActivity extends BaseListViewActivity{
 
-    private String TAG="MessageActivity";
+    private String TAG="EventReveiveRecordActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
             @Override public void loadMore() {
                 // If loadList holds fewer than 20 entries, no further page is requested and the
                 // load-more indicator is stopped.
-                if(loadList.size()<20){
+                if(loadList.size()<PageSize){
                     Toast.makeText(mContext,"没有更多数据了.....", Toast.LENGTH_SHORT).show();
                     mpullto.finishLoadMore();
                 }else{
@@ -131,8 +132,7 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/main/eis/MPEventActionHistList";
-        uploadRequst(jsonRequest,url,false);
+        uploadRequst(jsonRequest,ApiConstants.URL_EVENTHISTLIST,false);
     }
 
     /**
@@ -152,8 +152,7 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/main/eis/MPEventActionHistList";
-        uploadRequst(jsonRequest,url,true);
+        uploadRequst(jsonRequest,ApiConstants.URL_EVENTHISTLIST,true);
     }
 
 
@@ -161,7 +160,7 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
      * 提交请求
      */
     private void uploadRequst(JSONObject jsonRequest, String url, final Boolean next) {
-        OkHttpHxApiBean bean = ApiRequstDataUtil.getRequstBodyPost(url, "获取消息列表", 2, jsonRequest);
+        OkHttpHxApiBean bean = ApiRequstDataUtil.getRequstBodyPost(url, "获取消息列表", OkHttpHxApiBean.METHOD_POST, jsonRequest);
         OkHttpHxApiClient.getInstance().doRequest(bean, new OkHttpHxMyCallBack() {
 
             @Override
@@ -191,11 +190,11 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
                             // A later page is appended to itemList; page 1 replaces the list
                             // object.
                             if(next){
-                                datalist = (List<EventModel>) new Gson().fromJson(data.toString(),
+                                datalist = new Gson().fromJson(data.toString(),
                                         new TypeToken<List<EventModel>>(){}.getType());
                                 itemList.addAll(loadList = datalist);
                             }else{
-                                itemList = loadList = (List<EventModel>) new Gson().fromJson(data.toString(),
+                                itemList = loadList = new Gson().fromJson(data.toString(),
                                         new TypeToken<List<EventModel>>(){}.getType());
                             }
 
@@ -224,9 +223,6 @@ public class EventReveiveRecordActivity extends BaseListViewActivity{
                 }
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
-            }
-            @Override public void after() {
-                super.after();
             }
         });
 

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  */
 public class EventSummaryActivity extends BaseListViewActivity {
     public static final int REQUEST_DISPOSE_OK = 5000;
-    private String TAG="MessageActivity";
+    private String TAG="EventSummaryActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class EventSummaryActivity extends BaseListViewActivity {
             public void loadMore() {
                 // A last load of fewer than 20 rows is taken as the final page, so no further
                 // request is sent.
-                if (loadList.size() < 20){
+                if (loadList.size() < PageSize){
                     Toast.makeText(mContext, "没有更多数据了.....", Toast.LENGTH_SHORT).show();
                     mpullto.finishLoadMore();
                     return;
@@ -124,15 +125,15 @@ public class EventSummaryActivity extends BaseListViewActivity {
         PageNum = 1;
         JSONObject params = new JSONObject();
         Bundle bundle = getIntent().getExtras();
-        String event_type = bundle.getString("MenuCode");
+        String menuCode = bundle.getString("MenuCode");
         try {
-            params.put("MenuCode",event_type);
+            params.put("MenuCode",menuCode);
             params.put("PageSize",PageSize);
             params.put("PageNum",PageNum);
         }catch (JSONException e){
             e.printStackTrace();
         }
-        uploadRequst(params,"/main/eis/MPEventActionList",false);
+        uploadRequst(params,ApiConstants.URL_EVENTACTIONLIST,false);
     }
     /**加载更多
      */
@@ -142,20 +143,20 @@ public class EventSummaryActivity extends BaseListViewActivity {
         PageNum ++;
         JSONObject params = new JSONObject();
         Bundle bundle = getIntent().getExtras();
-        String event_type = bundle.getString("MenuCode");
+        String menuCode = bundle.getString("MenuCode");
         try {
-            params.put("MenuCode",event_type);
+            params.put("MenuCode",menuCode);
             params.put("PageSize",PageSize);
             params.put("PageNum",PageNum);
         }catch (JSONException e){
             e.printStackTrace();
         }
-        uploadRequst(params,"/main/eis/MPEventActionList",true);
+        uploadRequst(params,ApiConstants.URL_EVENTACTIONLIST,true);
     }
     /**网络请求
      */
     private void uploadRequst(JSONObject map, String urlString, final Boolean next) {
-        OkHttpHxApiBean httpApiBean = ApiRequstDataUtil.getRequstBodyPost(urlString,"获取消息列表", 2,map);
+        OkHttpHxApiBean httpApiBean = ApiRequstDataUtil.getRequstBodyPost(urlString,"获取消息列表", OkHttpHxApiBean.METHOD_POST,map);
         OkHttpHxApiClient.getInstance().doRequest(httpApiBean, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest request) {
@@ -207,11 +208,6 @@ public class EventSummaryActivity extends BaseListViewActivity {
                     PageNum--;
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(),"加载失败",Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void after() {
-                super.after();
             }
         });
     }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.EventAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
  * 警汇总关联事件记录
  */
 public class EventSummaryRecordActivity extends BaseListViewActivity {
-	private String TAG = "MessageActivity";
+	private String TAG = "EventSummaryRecordActivity";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 			public void loadMore() {
 				// If loadList holds fewer than 20 entries, there are no more pages. No request is
 				// made, so the load-more spinner has to be stopped here.
-				if (loadList.size() < 20) {
+				if (loadList.size() < PageSize) {
 					Toast.makeText(mContext, "没有更多数据了.....", Toast.LENGTH_SHORT).show();
 					mpullto.finishLoadMore();
 					return;
@@ -99,9 +100,9 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The click position indexes the adapter's rows, which still hold the old page while
 				// a refresh has emptied itemList.
-				EventModel models = (EventModel) adapter.getItem(position);
+				EventModel model = (EventModel) adapter.getItem(position);
 				Bundle bundle = new Bundle();
-				bundle.putString("DetailId", models.getId());
+				bundle.putString("DetailId", model.getId());
 				UIHelper.jump(mActivity, EventDetailActivity.class, bundle);
 			}
 		});
@@ -133,7 +134,7 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		uploadRequst(o, "/main/eis/MPEventActionHistList",false);
+		uploadRequst(o, ApiConstants.URL_EVENTHISTLIST,false);
 	}
 
 
@@ -154,7 +155,7 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		uploadRequst(o, "/main/eis/MPEventActionHistList",true);
+		uploadRequst(o, ApiConstants.URL_EVENTHISTLIST,true);
 	}
 
 
@@ -163,7 +164,7 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 	 * for later pages, which append silently.
 	 */
 	private void uploadRequst(JSONObject jsonObject, String path,Boolean next) {
-		final OkHttpHxApiBean requstBeanpost = ApiRequstDataUtil.getRequstBodyPost(path, "获取消息列表", 2, jsonObject);
+		final OkHttpHxApiBean requstBeanpost = ApiRequstDataUtil.getRequstBodyPost(path, "获取消息列表", OkHttpHxApiBean.METHOD_POST, jsonObject);
 		OkHttpHxApiClient.getInstance().doRequest(requstBeanpost, new OkHttpHxMyCallBack() {
 			@Override
 			public void onApiStart(BaseRequest request) {
@@ -186,16 +187,16 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 					if (!result.isEmpty()) {
 						JSONObject resultJson = new JSONObject(result);
 						if (JsonUtil.isOK(resultJson)) {
-							JSONArray RoomJsonArray = JsonUtil.getArrayValueByKey("data", resultJson);
+							JSONArray jsonArray = JsonUtil.getArrayValueByKey("data", resultJson);
 							if (next) {
 								Gson gson = new Gson();
-								List<EventModel> listData = gson.fromJson(RoomJsonArray.toString(),
+								List<EventModel> listData = gson.fromJson(jsonArray.toString(),
 										new TypeToken<List<EventModel>>() {
 										}.getType());
 								itemList.addAll(loadList = listData);
 							} else {
 								Gson gson = new Gson();
-								itemList = loadList = gson.fromJson(RoomJsonArray.toString(),
+								itemList = loadList = gson.fromJson(jsonArray.toString(),
 										new TypeToken<List<EventModel>>() {
 										}.getType());
 
@@ -227,11 +228,6 @@ public class EventSummaryRecordActivity extends BaseListViewActivity {
 				}
 				dismissLoading();
 				Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
-			}
-
-			@Override
-			public void after() {
-				super.after();
 			}
 		});
 	}

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.adapter.MessageAdapter;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -73,7 +74,7 @@ public class MessageActivity extends BaseListViewActivity {
 
             @Override
             public void loadMore() {
-                if (loadList.size() < 20) {
+                if (loadList.size() < PageSize) {
                     Toast.makeText(mContext, "没有更多数据了.....", Toast.LENGTH_SHORT).show();
                     mpullto.finishLoadMore();
                 } else {
@@ -88,7 +89,7 @@ public class MessageActivity extends BaseListViewActivity {
                 //查看
                 MessageModel itemModel = (MessageModel) adapter.getItem(position);
                 if (itemModel.getIsRead() == 0) {
-                    readMsgRequst("/main/user/postreadmessage", itemModel);
+                    readMsgRequst(ApiConstants.URL_MESSAGEREADED, itemModel);
                 }
 
                 Bundle bundle = new Bundle();
@@ -116,7 +117,7 @@ public class MessageActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(object, "/main/user/postmessagelist", false);
+        uploadRequst(object, ApiConstants.URL_MESSAGELIST, false);
     }
 
     //加载更多
@@ -129,12 +130,12 @@ public class MessageActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadRequst(object, "/main/user/postmessagelist", true);
+        uploadRequst(object, ApiConstants.URL_MESSAGELIST, true);
     }
 
     private void uploadRequst(JSONObject JsonObjParam, String path, Boolean next) {
 
-        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(path, "获取消息列表", 2, JsonObjParam);
+        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(path, "获取消息列表", OkHttpHxApiBean.METHOD_POST, JsonObjParam);
         OkHttpHxApiClient.getInstance().doRequest(requstBodyPost, new OkHttpHxMyCallBack() {
             @Override
             public void onApiStart(BaseRequest baseRequest) {
@@ -187,11 +188,6 @@ public class MessageActivity extends BaseListViewActivity {
                 dismissLoading();
                 Toast.makeText(MyApplication.getInstance().getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
-
-            @Override
-            public void after() {
-                super.after();
-            }
         });
     }
 
@@ -204,7 +200,7 @@ public class MessageActivity extends BaseListViewActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(path, "获取已读", 2, object);
+        OkHttpHxApiBean requstBodyPost = ApiRequstDataUtil.getRequstBodyPost(path, "获取已读", OkHttpHxApiBean.METHOD_POST, object);
         OkHttpHxApiClient.getInstance().doRequest(requstBodyPost, new OkHttpHxMyCallBack() {
             @Override
             public void onApiSuccess(String sdata, Call call, Response response) {
@@ -233,11 +229,6 @@ public class MessageActivity extends BaseListViewActivity {
             @Override
             public void onApiStart(BaseRequest baseRequest) {
 
-            }
-
-            @Override
-            public void after() {
-                super.after();
             }
         });
     }

@@ -1,6 +1,5 @@
 package cn.valnolia.em.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.util.TypedValue;
@@ -103,13 +102,8 @@ public class EventDetailAdapter extends BsAdapter {
             protected void onDisplayImage(Context context, ImageView imageView, ImageModel imageModel) {
                 // Grid thumbnails take their path from ImageUtil, while the full-screen browser
                 // builds its URLs in showImages.
-                String fileid = ImageUtil.getInstance().transformImgPath(imageModel.getFileId());
-                Glide.with(context).load(fileid).into(imageView);
-            }
-
-            @Override
-            protected ImageView generateImageView(Context context) {
-                return super.generateImageView(context);
+                String imgPath = ImageUtil.getInstance().transformImgPath(imageModel.getFileId());
+                Glide.with(context).load(imgPath).into(imageView);
             }
 
             @Override
@@ -146,16 +140,6 @@ public class EventDetailAdapter extends BsAdapter {
                     .title(title)
                     .position(position)
                     .callback(new ClickCallback() {
-                        // Both overrides only defer to the library's default click handling.
-                        @Override
-                        public void onClick(Activity activity, String url, int position) {
-                            super.onClick(activity, url, position);
-                        }
-
-                        @Override
-                        public void onLongClick(Activity activity, String url, int position) {
-                            super.onLongClick(activity, url, position);
-                        }
                     })
                     .show();
         }
