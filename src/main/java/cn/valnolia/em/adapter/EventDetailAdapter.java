@@ -149,7 +149,7 @@ public class EventDetailAdapter extends BsAdapter {
             // The title is set first, then replaced by "未知事件" when the type is null or empty.
             mTvTitle.setText(info.getType());
             mTvContent.setText(info.getContent());
-            mTvUser.setText(info.getCnmae());
+            mTvUser.setText(info.getCname());
             mTvManagePoint.setText(info.getManagepointname());
             if (info.getType() == null || info.getType().isEmpty()) {
                 mTvTitle.setText("未知事件");

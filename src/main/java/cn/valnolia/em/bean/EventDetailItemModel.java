@@ -16,8 +16,4 @@ public class EventDetailItemModel implements Serializable {
     private String Managepointname;
     private String Createtime;
     private List<ImageModel> ImageList;
-
-    public String getCnmae() {
-        return Cname;
-    }
 }
