@@ -61,11 +61,11 @@ public class EventAdapter extends BsAdapter {
         TextView sendUserTv;
         public void initHolder(View convertView) {
 
-            TitleLabel = (TextView) convertView.findViewById(R.id.TitleLabel);
-            ContentLabel = (TextView) convertView.findViewById(R.id.ContentLabel);
-            TimeLabel = (TextView) convertView.findViewById(R.id.TimeLabel);
-            managePointTv = (TextView) convertView.findViewById(R.id.managePointTv);
-            sendUserTv = (TextView) convertView.findViewById(R.id.send_user_item);
+            TitleLabel = convertView.findViewById(R.id.TitleLabel);
+            ContentLabel = convertView.findViewById(R.id.ContentLabel);
+            TimeLabel = convertView.findViewById(R.id.TimeLabel);
+            managePointTv = convertView.findViewById(R.id.managePointTv);
+            sendUserTv = convertView.findViewById(R.id.send_user_item);
 
             float titleTextSize = TitleLabel.getTextSize();
             Log.d("TAG", "" + TitleLabel.getTextSize());

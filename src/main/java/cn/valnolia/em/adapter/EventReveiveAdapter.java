@@ -74,13 +74,13 @@ public class EventReveiveAdapter extends BsAdapter {
 
         public void initHolder(View convertView) {
 
-            TitleLabel = (TextView) convertView.findViewById(R.id.TitleLabel);
-            ContentLabel = (TextView) convertView.findViewById(R.id.ContentLabel);
-            TimeLabel = (TextView) convertView.findViewById(R.id.TimeLabel);
-            receiveLb = (TextView) convertView.findViewById(R.id.receiveLb);
-            tapLable = (TextView) convertView.findViewById(R.id.tapLable);
-            managePointTv = (TextView) convertView.findViewById(R.id.manageTv_receive);
-            sendUserTv = (TextView) convertView.findViewById(R.id.send_user_receive_item);
+            TitleLabel = convertView.findViewById(R.id.TitleLabel);
+            ContentLabel = convertView.findViewById(R.id.ContentLabel);
+            TimeLabel = convertView.findViewById(R.id.TimeLabel);
+            receiveLb = convertView.findViewById(R.id.receiveLb);
+            tapLable = convertView.findViewById(R.id.tapLable);
+            managePointTv = convertView.findViewById(R.id.manageTv_receive);
+            sendUserTv = convertView.findViewById(R.id.send_user_receive_item);
 
             // Tablet sizes are set once per inflated row and survive recycling. setLetterSpacing
             // needs API level 21.

@@ -79,10 +79,10 @@ public class EventSendAdapter extends BsAdapter implements View.OnClickListener 
 
         public void initHolder(View convertView, int position) {
 
-            iconImage = (ImageView) convertView.findViewById(R.id.menu_image);
-            itemTitle = (TextView) convertView.findViewById(R.id.title_tv);
-            hintImg = (ImageView) convertView.findViewById(R.id.hint_img);
-            statusIcon = (ImageView) convertView.findViewById(R.id.status_img);
+            iconImage = convertView.findViewById(R.id.menu_image);
+            itemTitle = convertView.findViewById(R.id.title_tv);
+            hintImg = convertView.findViewById(R.id.hint_img);
+            statusIcon = convertView.findViewById(R.id.status_img);
             // Tablet rows get a square icon one seventh of the screen width, for example 1080 / 7
             // = 154 px, and a 22 px status icon.
             if(MyApplication.getInstance().isTablet(MyApplication.getInstance().getContext())){

@@ -54,9 +54,9 @@ public class EventSummaryAdapter extends BsAdapter {
 
         public void initHolder(View convertView) {
 
-            TitleLabel = (TextView) convertView.findViewById(R.id.TitleLabel);
-            ContentLabel = (TextView) convertView.findViewById(R.id.ContentLabel);
-            TimeLabel = (TextView) convertView.findViewById(R.id.TimeLabel);
+            TitleLabel = convertView.findViewById(R.id.TitleLabel);
+            ContentLabel = convertView.findViewById(R.id.ContentLabel);
+            TimeLabel = convertView.findViewById(R.id.TimeLabel);
         }
 
 

@@ -88,8 +88,8 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener {
         TextView itemTitle;
 
         public void initHolder(View v) {
-            iconImage = (ImageView) v.findViewById(R.id.menu_image);
-            itemTitle = (TextView) v.findViewById(R.id.title_tv);
+            iconImage = v.findViewById(R.id.menu_image);
+            itemTitle = v.findViewById(R.id.title_tv);
 
             // On tablets the icon is sized from the screen width using integer division. For
             // example, a 1600 px wide screen gives 1600/8 = 200 px wide and 1600/9 = 177 px high.

@@ -56,10 +56,10 @@ public class MessageAdapter extends BsAdapter {
         TextView TimeLabel;
 
         public void initHolder(View v) {
-            unreadIcon = (ImageView) v.findViewById(R.id.unreadIcon);
-            TitleLabel = (TextView) v.findViewById(R.id.TitleLabel);
-            ContentLabel = (TextView) v.findViewById(R.id.ContentLabel);
-            TimeLabel = (TextView) v.findViewById(R.id.TimeLabel);
+            unreadIcon = v.findViewById(R.id.unreadIcon);
+            TitleLabel = v.findViewById(R.id.TitleLabel);
+            ContentLabel = v.findViewById(R.id.ContentLabel);
+            TimeLabel = v.findViewById(R.id.TimeLabel);
             // Tablet text styling is applied once, when the holder is created, not on each bind.
             if (MyApplication.getInstance().isTablet(context)) {
                 TitleLabel.setTextSize(20);

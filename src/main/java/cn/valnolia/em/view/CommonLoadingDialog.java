@@ -31,7 +31,7 @@ public class CommonLoadingDialog extends Dialog {
     private void initLoadingDialog(){
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_share_loading);
-        mMessageView=(TextView)findViewById(R.id.tv_msg);
+        mMessageView=findViewById(R.id.tv_msg);
     }
 
 

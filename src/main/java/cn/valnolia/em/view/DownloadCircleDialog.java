@@ -31,9 +31,9 @@ public class DownloadCircleDialog extends Dialog {
         setCancelable(false);
 
 
-        circleView = (DownloadCircleView) this.findViewById(R.id.circle_view);
+        circleView = this.findViewById(R.id.circle_view);
 
-        tvMsg = (TextView) this.findViewById(R.id.tv_msg);
+        tvMsg = this.findViewById(R.id.tv_msg);
 
     }
 

@@ -59,13 +59,13 @@ public class Myheader extends RelativeLayout {
 	 * 初始化控件和左右按钮的点击事件
 	 */
 	private void init() {
-		fl_common_topbar_click = (FrameLayout) findViewById(R.id.fl_common_topbar_click);
-		fl_header_parent=(FrameLayout)findViewById(R.id.fl_header_parent);
-		fl_common_topbar_sure = (FrameLayout) findViewById(R.id.fl_common_topbar_sure);
-		iv_common_topbar_icon = (ImageView) findViewById(R.id.iv_common_topbar_icon);
-		iv_common_topbar_right=(ImageView)findViewById(R.id.iv_common_topbar_right);
-		tv_common_topbar_title = (TextView) findViewById(R.id.tv_common_topbar_title);
-		tv_topbar_right_action=(TextView)findViewById(R.id.tv_topbar_right_action);
+		fl_common_topbar_click = findViewById(R.id.fl_common_topbar_click);
+		fl_header_parent=findViewById(R.id.fl_header_parent);
+		fl_common_topbar_sure = findViewById(R.id.fl_common_topbar_sure);
+		iv_common_topbar_icon = findViewById(R.id.iv_common_topbar_icon);
+		iv_common_topbar_right=findViewById(R.id.iv_common_topbar_right);
+		tv_common_topbar_title = findViewById(R.id.tv_common_topbar_title);
+		tv_topbar_right_action=findViewById(R.id.tv_topbar_right_action);
 		fl_common_topbar_click.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -79,8 +79,8 @@ public class SpinnerPopuwindow extends PopupWindow {
 
         adapter = new SpinnerPopAdapter(context, label);
 
-        pop_title = (TextView) conentView.findViewById(R.id.pop_title);
-        listView = (ListView) conentView.findViewById(R.id.listView);
+        pop_title = conentView.findViewById(R.id.pop_title);
+        listView = conentView.findViewById(R.id.listView);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
 
