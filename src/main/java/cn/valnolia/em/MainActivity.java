@@ -264,7 +264,7 @@ public class MainActivity extends BaseViewActivity {
 
             @Override
             public void onApiSuccess(String data, Call call, Response response) {
-                Log.i("TAG", "onApiSuccess: " + data);
+                Log.i("MainActivity", "onApiSuccess: " + data);
                 if (MainActivity.this.isFinishing()) {
                     return;
                 }
@@ -401,7 +401,7 @@ public class MainActivity extends BaseViewActivity {
             public void onApiSuccess(String data, Call call, Response response) {
                 if (MainActivity.this.isFinishing())return;
                 try {
-                    Log.i("TAG", "onApiSuccess: " + data);
+                    Log.i("MainActivity", "onApiSuccess: " + data);
                     JSONObject object = new JSONObject(data);
                     if (JsonUtil.isOK(object)) {
                         JSONObject json = object.getJSONObject("data");
@@ -414,9 +414,8 @@ public class MainActivity extends BaseViewActivity {
                             }
                             // 非强制更新
                             else {
-                                Util.getInstance();
                                 // 比较版本号
-                                if (Util.compareVersion(json.getString("versionno"), nowVersion)) {
+                                if (Util.getInstance().compareVersion(json.getString("versionno"), nowVersion)) {
                                     SPUtils spUtils = new SPUtils(MainActivity.this.mContext, "versionUpdate");
                                     String currentDate = DateUtil.getCurrentDate();
                                     if (spUtils.getString("currentDate") != null) {
@@ -437,7 +436,7 @@ public class MainActivity extends BaseViewActivity {
 
             @Override
             public void onApiFailure(Call call, Response response, Exception e) {
-                Log.i("TAG", "onApiFailure: " + response);
+                Log.i("MainActivity", "onApiFailure: " + response);
             }
         });
     }

@@ -284,7 +284,7 @@ public class SettingActivity extends BaseViewActivity {
                     return;
                 }
                 try {
-                    Log.i("TAG", "onApiSuccess: "+result);
+                    Log.i("SettingActivity", "onApiSuccess: "+result);
                     JSONObject object = new JSONObject(result);
                     if (JsonUtil.isOK(object)) {//返回正常数据
                         JSONObject jsonObject = object.getJSONObject("data");
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseViewActivity {
             @Override  
             public void onApiFailure(Call call, Response response, Exception e) {//获取数据失败
                 dismissLoading();
-                Log.i("TAG", "onApiFailure: "+response);
+                Log.i("SettingActivity", "onApiFailure: "+response);
                 Toast.makeText(MyApplication.getInstance().getContext(), "获取版本信息失败", Toast.LENGTH_SHORT).show();
             }
         });

@@ -68,7 +68,7 @@ public class EventAdapter extends BsAdapter {
             sendUserTv = convertView.findViewById(R.id.send_user_item);
 
             float titleTextSize = TitleLabel.getTextSize();
-            Log.d("TAG", "" + TitleLabel.getTextSize());
+            Log.d("EventAdapter", "" + TitleLabel.getTextSize());
             // Tablet sizes are applied once per inflated row and stay when the row is recycled.
             // setLetterSpacing needs API level 21.
             if (MyApplication.getInstance().isTablet(context)) {  //设置字体大小
