@@ -120,7 +120,7 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
         }else{
             contentLayout = findViewById(R.id.login_content);
             ViewGroup.LayoutParams params1 = this.contentLayout.getLayoutParams();
-            params1.width = x * 1;
+            params1.width = x;
             contentLayout.setLayoutParams(params1);
 
             ViewGroup.LayoutParams params2 = this.layoutName.getLayoutParams();
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
                     Log.i(TAG, "onApiSuccess: " + s);
 
                     JSONObject jsonObjwhole = new JSONObject(s);
-                    if (JsonUtil.isOK(jsonObjwhole) == true) {
+                    if (JsonUtil.isOK(jsonObjwhole)) {
                         JSONObject jsondata = jsonObjwhole.getJSONObject("data");
                         if (jsondata != null) {
                             /**
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseViewActivity implements View.OnClickListe
             return;
         }
 
-        if (agree == false) {
+        if (!agree) {
             Toast.makeText(mContext, "请勾选隐私政策和用户协议", Toast.LENGTH_SHORT).show();
             return;
         }

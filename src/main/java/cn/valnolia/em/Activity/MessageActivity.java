@@ -152,7 +152,7 @@ public class MessageActivity extends BaseListViewActivity {
                     Log.i(TAG, "onApiSuccess: " + sdata);
                     if (!sdata.isEmpty()) {
                         JSONObject jsonObjwhole = new JSONObject(sdata);
-                        if (JsonUtil.isOK(jsonObjwhole) == true) {
+                        if (JsonUtil.isOK(jsonObjwhole)) {
                             JSONArray jsonArray = JsonUtil.getArrayValueByKey("data", jsonObjwhole);
                             if (next) {
                                 List<MessageModel> list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<MessageModel>>() {
@@ -210,7 +210,7 @@ public class MessageActivity extends BaseListViewActivity {
                     Log.i(TAG, "onApiSuccess: " + sdata);
                     if (!sdata.isEmpty()) {
                         JSONObject jsonObjwhole = new JSONObject(sdata);
-                        if (JsonUtil.isOK(jsonObjwhole) == true) {
+                        if (JsonUtil.isOK(jsonObjwhole)) {
                             messageModel.setIsRead(1);
                             refreshItemList();
                         }
