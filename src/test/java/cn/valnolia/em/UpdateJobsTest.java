@@ -37,6 +37,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import cn.valnolia.em.Activity.SettingActivity;
+import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.api.ApiRequstDataUtil;
 import cn.valnolia.em.api.OkHttpHxApiBean;
 import cn.valnolia.em.api.OkHttpHxApiClient;
@@ -189,7 +190,7 @@ public class UpdateJobsTest extends AppTestSupport {
 
     @Test
     public void blockingPostGivesTheReplyAndDownloadSavesTheUrlIntoTheFolder() throws Exception {
-        String reply = OkHttpHxApiClient.getInstance().post(ApiRequstDataUtil.getRequstBodyPost("/main/checkversion", "t", 2,
+        String reply = OkHttpHxApiClient.getInstance().post(ApiRequstDataUtil.getRequstBodyPost(ApiConstants.URL_CHECKVERSION, "t", OkHttpHxApiBean.METHOD_POST,
                 new JSONObject().put("versionno", "1.0").put("clienttype", "android")));
         assertEquals("1.0", new JSONObject(reply).getJSONObject("data").getString("versionno"));
         OkHttpHxApiBean bean = new OkHttpHxApiBean(context.getCacheDir().getPath(), "a.apk");
