@@ -139,8 +139,7 @@ public class EventDetailAdapter extends BsAdapter {
                     .url(urls)
                     .title(title)
                     .position(position)
-                    .callback(new ClickCallback() {
-                    })
+                    .callback(new ClickCallback())
                     .show();
         }
 
