@@ -2,7 +2,6 @@ package cn.valnolia.em.adapter;
 
 import android.content.Context;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.bean.EventModel;
+import cn.valnolia.em.utils.CommonUtils;
 
 import com.valnolia.lm.R;
 
@@ -77,7 +77,7 @@ public class EventAdapter extends BsAdapter {
                 managePointTv.setTextSize(18f);
                 ContentLabel.setLetterSpacing(0.06f);
                 // A 0 multiplier makes each line exactly 30 sp tall, room for the 18 sp text.
-                ContentLabel.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30f, context.getResources().getDisplayMetrics()), 0.0f);
+                ContentLabel.setLineSpacing(CommonUtils.sp2Px(context, 30f), 0.0f);
                 sendUserTv.setTextSize(18f);
                 TimeLabel.setTextSize(14f);
             }

@@ -2,7 +2,6 @@ package cn.valnolia.em.adapter;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +13,7 @@ import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.api.ApiConstants;
 import cn.valnolia.em.bean.EventDetailItemModel;
 import cn.valnolia.em.bean.ImageModel;
+import cn.valnolia.em.utils.CommonUtils;
 import cn.valnolia.em.utils.ImageUtil;
 import cn.valnolia.em.utils.SPUtils;
 
@@ -93,7 +93,7 @@ public class EventDetailAdapter extends BsAdapter {
                 mTvTime.setTextSize(14f);
                 mTvContent.setLetterSpacing(0.06f);
                 // With a 0 multiplier the line height is fixed at 30 sp, room for the 18 sp text.
-                mTvContent.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30f, context.getResources().getDisplayMetrics()), 0.0f);
+                mTvContent.setLineSpacing(CommonUtils.sp2Px(context, 30f), 0.0f);
             }
         }
 

@@ -1,7 +1,6 @@
 package cn.valnolia.em.adapter;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.bean.EventModel;
+import cn.valnolia.em.utils.CommonUtils;
 
 import com.valnolia.lm.R;
 
@@ -89,7 +89,7 @@ public class EventReveiveAdapter extends BsAdapter {
                 ContentLabel.setTextSize(18f);
                 managePointTv.setTextSize(18f);
                 ContentLabel.setLetterSpacing(0.06f);
-                ContentLabel.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30f, context.getResources().getDisplayMetrics()), 0.0f);
+                ContentLabel.setLineSpacing(CommonUtils.sp2Px(context, 30f), 0.0f);
                 TimeLabel.setTextSize(14f);
                 sendUserTv.setTextSize(18f);
             }

@@ -1,7 +1,6 @@
 package cn.valnolia.em.adapter;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import cn.valnolia.em.MyApplication;
 import cn.valnolia.em.bean.MessageModel;
+import cn.valnolia.em.utils.CommonUtils;
 
 import com.valnolia.lm.R;
 
@@ -67,7 +67,7 @@ public class MessageAdapter extends BsAdapter {
                 ContentLabel.setLetterSpacing(0.06f);
                 // A multiplier of 0 with 30 sp added makes the line height a fixed 30 sp, room
                 // for the 18 sp text.
-                ContentLabel.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30f, context.getResources().getDisplayMetrics()),0);
+                ContentLabel.setLineSpacing(CommonUtils.sp2Px(context, 30f),0);
                 TimeLabel.setTextSize(14);
             }
 
