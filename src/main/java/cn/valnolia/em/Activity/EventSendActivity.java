@@ -286,15 +286,15 @@ public class EventSendActivity extends BaseViewActivity {
             super.handleMessage(msg);
         }
     };
-    private Timer timer = new Timer();
+    private Timer timer;
     private TimerTask task;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Cancelled here and in onPause. A java.util.Timer takes no new tasks after cancel, so
-        // onResume schedules on a new one.
-        timer.cancel();
+        // onResume schedules on a new one; a screen that was never resumed has none.
+        if (timer != null) timer.cancel();
     }
     @Override
     protected void onPause() {
@@ -304,7 +304,6 @@ public class EventSendActivity extends BaseViewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        timer.cancel();
         timer = new Timer();
         // The TimerTask runs on the Timer's own thread, so it only posts a message. The reload
         // itself runs in the handler on the main thread.
